@@ -1,0 +1,125 @@
+package app.advert
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.SimpleColorFilter
+import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieClipSpec
+import com.airbnb.lottie.compose.LottieCompositionResult
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
+import com.airbnb.lottie.compose.rememberLottieComposition
+import com.airbnb.lottie.compose.rememberLottieDynamicProperties
+import com.airbnb.lottie.compose.rememberLottieDynamicProperty
+
+import com.welririx.soundrecorder.R
+
+@Composable
+fun lottieEmpty() {
+    // loop = false only drops the primary-color tint; iterations are still IterateForever, so this
+    // animation repeats too.
+    lottieFileWithParams(R.raw.empty, 220.dp, loop = false)
+}
+
+@Composable
+fun lottieRename() {
+    lottieFileWithParams(R.raw.name, aspectRatio = 1.2f)
+}
+
+@Composable
+fun lottieReset() {
+    lottieFileWithParams(R.raw.reset, aspectRatio = .6f)
+}
+
+@Composable
+fun lottieDelete() {
+    lottieFileWithParams(R.raw.delete, aspectRatio = .9f, speed = .4f)
+}
+
+@Composable
+fun lottieDownload() {
+    lottieFileWithParams(R.raw.download, aspectRatio = 1.1f)
+}
+
+@Composable
+fun lottiePremium() {
+    val comp =
+            rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.premium))
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        LottieAnimation(
+                composition = valueOfPremiumState(comp),
+                modifier = Modifier.height(200.dp),
+                iterations = LottieConstants.IterateForever,
+        )
+    }
+}
+
+// Plays the animation forever; when loop is set, it is tinted with the theme's primary color.
+@Composable
+private fun lottieFileWithParams(
+        anim: Int,
+        height: Dp = 100.dp,
+        aspectRatio: Float = 1f,
+        loop: Boolean = true,
+        speed: Float = 1.0f,
+        clipSpec: LottieClipSpec? = null
+) {
+    val comp = rememberLottieComposition(LottieCompositionSpec.RawRes(anim))
+
+    val color = SimpleColorFilter(MaterialTheme.colors.primary.toArgb())
+
+    // The "**" key path matches every layer, so the whole animation is drawn in the theme's
+    // primary color.
+    val colorCallback = rememberLottieDynamicProperty(
+            property = LottieProperty.COLOR_FILTER,
+            value = color,
+            keyPath = *arrayOf("**")
+    )
+    val dynamicProperties = rememberLottieDynamicProperties(
+            colorCallback
+    )
+
+    Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center,
+    ) {
+        // Padding sits outside height, so the slot is height plus 16dp; scale changes only
+        // drawing, not layout, e.g. aspectRatio .6f draws a 100dp animation at 60dp inside the
+        // same 116dp slot.
+        LottieAnimation(
+                composition = valueOfFileState(comp),
+                modifier = Modifier
+                        .padding(top = 16.dp)
+                        .height(height)
+                        .scale(aspectRatio),
+                dynamicProperties = if (loop) dynamicProperties else null,
+                speed = speed,
+                iterations = LottieConstants.IterateForever,
+                clipSpec = clipSpec
+        )
+    }
+}
+
+/**
+ * Null until the raw resource is parsed, or if parsing fails; LottieAnimation draws nothing for a
+ * null composition.
+ */
+private fun valueOfFileState(
+        value: LottieCompositionResult
+) = value.value
+
+private fun valueOfPremiumState(
+        value: LottieCompositionResult
+) = value.value

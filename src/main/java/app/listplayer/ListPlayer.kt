@@ -1,0 +1,187 @@
+package app.listplayer
+
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.BottomSheetScaffoldState
+import androidx.compose.material.BottomSheetValue
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.dp
+
+import app.model.RecordItem
+import app.player.PlayerState
+import app.utils.currentFraction
+import app.utils.formatPlayerDurationStr
+
+import com.welririx.soundrecorder.ui.viewModels.ListVM
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun PlayerSheet(vm: ListVM, list: List<RecordItem>, scaffoldState: BottomSheetScaffoldState, sheetToggle: () -> Unit) {
+
+    // Held with remember, so it resets to false when PlayerSheet leaves composition.
+    var expanded by remember { mutableStateOf(false) }
+    // InfoPanel is composed only while expanded, so this offset animates from 0dp to 100dp on
+    // opening; closing removes the panel at once, with no reverse animation.
+    val playerOffsetExpanded by animateDpAsState(if (expanded) 100.dp else 0.dp)
+    // The mini bar's height animates to 80dp while the sheet is collapsed and to 0dp otherwise, so
+    // it shrinks away as soon as the sheet leaves the collapsed state.
+    val playerOffsetCollapsed by animateDpAsState(if (scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Collapsed) 80.dp else 0.dp)
+    val playerState by vm.playerState.collectAsState()
+    val playerTitle by vm.reactivePlayerTitle.collectAsState()
+
+    Box {
+        PlayerSheetExpanded(
+            vm,
+            playerState,
+            playerTitle,
+            list,
+            expanded,
+            infoToggle = { expanded = !expanded },
+            sheetToggle = sheetToggle,
+            onPlayPauseClick = vm::onPlayPauseClick,
+            onPlayNextClick = vm::onPlayerNextClick,
+            onPlayPreviewsClick = vm::onPlayerPreviewClick,
+            onPlayStopClick = {
+                vm.playerStop()
+                sheetToggle()
+            }
+        )
+
+        val playerProgress by vm.reactivePlayerProgress.collectAsState()
+        val playerDuration by vm.reactivePlayerDuration.collectAsState()
+
+        // Added after the expanded column, so the Box draws it on top of that column.
+        PlayerSheetCollapse(
+            playerState,
+            playerTitle,
+            playerOffsetCollapsed.value,
+            scaffoldState.currentFraction,
+            playProgress = { playerProgress },
+            duration = { playerDuration },
+            sheetToggle = sheetToggle,
+            onPlayPauseClick = vm::onPlayPauseClick,
+        )
+    }
+
+    if (expanded) {
+        // With no current file, nothing is shown even when expanded is true.
+        vm.currentFile()?.let {
+            InfoPanel(
+                it.name,
+                it.location,
+                it.durationMs,
+                it.date,
+                it.lastModDate,
+                it.sizeBytes,
+                playerOffsetExpanded.value
+            )
+        }
+    }
+}
+
+
+@Composable
+fun PlayerSheetExpanded(
+    vm: ListVM,
+    state: PlayerState,
+    name: String,
+    data: List<RecordItem>,
+    expanded: Boolean,
+    infoToggle: () -> Unit,
+    sheetToggle: () -> Unit,
+    onPlayPauseClick: () -> Unit,
+    onPlayNextClick: (List<RecordItem>) -> Unit,
+    onPlayPreviewsClick: (List<RecordItem>) -> Unit,
+    onPlayStopClick: () -> Unit
+) {
+    val playerProgress by vm.reactivePlayerProgress.collectAsState()
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(MaterialTheme.colorScheme.background),
+        horizontalAlignment = Alignment.CenterHorizontally) {
+
+        SheetHandle()
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween
+        ) {
+            SheetIconButton(
+                if (expanded) Icons.Filled.Info else Icons.Outlined.Info,
+                onClick = { infoToggle() })
+
+            ExpandedTitle(name)
+
+            // This only toggles the sheet; the info panel keeps its expanded state.
+            SheetIconButton(
+                Icons.Filled.KeyboardArrowDown,
+                onClick = {
+                    sheetToggle()
+                })
+        }
+
+        PlayerProgressText(playerProgress)
+
+        PlayerProgressBar(vm)
+
+        PlayerTimer(vm)
+
+        PlayerControls(state, data, onPlayPauseClick, onPlayNextClick, onPlayPreviewsClick, onPlayStopClick)
+    }
+}
+
+@Composable
+fun PlayerSheetCollapse(
+    state: PlayerState,
+    name: String,
+    offsetCollapsed: Float,
+    offsetExpanded: Float,
+    playProgress: () -> String,
+    duration: () -> Long,
+    sheetToggle: () -> Unit,
+    onPlayPauseClick: () -> Unit
+) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .height(offsetCollapsed.dp)
+            .background(MaterialTheme.colorScheme.surface)
+            // fades out while the sheet expands
+            .graphicsLayer(alpha = 1f - offsetExpanded)
+            .clickable { sheetToggle() },
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        PlayPauseButton(state, onPlayPauseClick)
+
+        CollapsedPlayerInfo(name, "${playProgress()} / ${formatPlayerDurationStr(duration())}")
+
+        PlayerDivider()
+    }
+}

@@ -1,0 +1,12 @@
+package com.welririx.soundrecorder;
+
+import player.Player;
+
+public final class RecorderAppFieldInjector {
+    /**
+     * Writes player straight into the field; a null argument is stored unchanged.
+     */
+    public static void injectDependency(RecorderApp.RecorderAppBase instance, Player player) {
+        instance.player = player;
+    }
+}

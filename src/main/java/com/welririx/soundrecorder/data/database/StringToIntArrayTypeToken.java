@@ -1,0 +1,11 @@
+package com.welririx.soundrecorder.data.database;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures the same List type; Gson reads it from this generic superclass.
+ */
+public final class StringToIntArrayTypeToken extends TypeToken<List<? extends Integer>> {
+}

@@ -1,0 +1,18 @@
+package com.welririx.soundrecorder.services
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Relays notification button actions unchanged to RecordingService, where onStartCommand handles
+ * them.
+ */
+class StopRecordingReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val intentx = Intent(context, RecordingService::class.java)
+        intentx.action = intent.action
+        context.startService(intentx)
+    }
+}

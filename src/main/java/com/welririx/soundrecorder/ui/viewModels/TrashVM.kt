@@ -1,0 +1,99 @@
+package com.welririx.soundrecorder.ui.viewModels
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.welririx.soundrecorder.data.model.Record
+import dialogs.setBottomSheetContent
+import dialogs.showDeleteForeverDialog
+import dialogs.showInfoDialog
+import dialogs.showRestoreTrashDialog
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import models.SelectableRecord
+import app.recorder.data.RecorderPreferences
+import app.recorder.data.RecordsRepository
+import state.TrashUiState
+import utils.findComponentActivity
+
+class TrashVM(
+    private val recordsRepo: RecordsRepository,
+    private val prefs: RecorderPreferences
+) : ViewModel() {
+
+    val hintVisible = MutableStateFlow(true)
+
+    // Встановлюється в true після завершення видалення або відновлення.
+    val operationDone = MutableStateFlow(false)
+
+    val trashFlow = recordsRepo.records.map { TrashUiState(it) }
+
+    init {
+        // Replaces the default true with the stored preference before any collector reads it.
+        hintVisible.value = prefs.trashInfo
+    }
+
+    fun dismissHint() {
+        hintVisible.value = false
+        // Persisted so the hint stays hidden for later instances.
+        prefs.setTrashInfo(false)
+    }
+
+    fun onDeleteTrash(context: Context, list: List<SelectableRecord>) {
+        // Selection is captured when the sheet opens, so later changes to the list do not change
+        // what the confirm button acts on.
+        val selected = list.filter { it.isSelected }
+        // If no activity is found, no sheet is shown and nothing is deleted.
+        findComponentActivity(context)?.setBottomSheetContent(
+            content = @Composable { action: () -> Unit ->
+                showDeleteForeverDialog(
+                    onDismiss = { action() },
+                    onDelete = {
+                        viewModelScope.launch {
+                            // Deletes one at a time; an exception stops the loop before the flag
+                            // is set and the sheet closed.
+                            for (item in selected) {
+                                recordsRepo.delete(item.record)
+                            }
+                            // Set even when nothing was selected, since an empty loop still
+                            // reaches here.
+                            operationDone.value = true
+                            action()
+                        }
+                    }
+                )
+            }
+        )
+    }
+
+    fun onRecordInfo(context: Context, record: Record) {
+        findComponentActivity(context)?.setBottomSheetContent(
+            isAnchored = true,
+            content = @Composable {
+                record.showInfoDialog()
+            }
+        )
+    }
+
+    fun onRestoreTrash(context: Context, list: List<SelectableRecord>) {
+        val selected = list.filter { it.isSelected }
+        findComponentActivity(context)?.setBottomSheetContent(
+            content = @Composable { action: () -> Unit ->
+                showRestoreTrashDialog(
+                    onDismiss = { action() },
+                    onRestore = {
+                        viewModelScope.launch {
+                            for (item in selected) {
+                                recordsRepo.restore(item.record)
+                            }
+                            operationDone.value = true
+                            action()
+                        }
+                    }
+                )
+            }
+        )
+    }
+}

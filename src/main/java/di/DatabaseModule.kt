@@ -1,0 +1,54 @@
+package di
+
+import android.content.Context
+import androidx.room.Room
+import app.recorder.data.RecordFileManager
+import app.recorder.data.RecorderPreferences
+import com.welririx.soundrecorder.data.database.RecordsDatabase
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import database.RecordDao
+import database.RecordsMigrations
+
+@InstallIn(SingletonComponent::class)
+@Module
+object DatabaseModule {
+
+    @Provides
+    fun provideRecordsDatabase(@ApplicationContext context: Context): RecordsDatabase {
+        // Renaming the file opens a different, empty database. Every schema version step needs a
+        // migration here, or Room fails on upgrade.
+        return Room.databaseBuilder(
+                context,
+                RecordsDatabase::class.java,
+                "saved_recordings.db",
+            )
+            .addMigrations(*RecordsMigrations.all())
+            .build()
+    }
+
+    @Provides
+    fun provideRecordsDao(database: RecordsDatabase): RecordDao {
+        return database.recordDao()
+    }
+
+    /**
+     * This binds RecordFileManager, despite the method name.
+     */
+    @Provides
+    fun provideRecordsRepository(
+        @ApplicationContext context: Context,
+        appPrefs: RecorderPreferences,
+    ): RecordFileManager {
+        return RecordFileManager(context, appPrefs)
+    }
+
+    @Provides
+    fun provideAppPrefs(@ApplicationContext context: Context): RecorderPreferences {
+        return RecorderPreferences(context)
+    }
+
+}
