@@ -32,7 +32,7 @@ object DatabaseModule {
 
     @Provides
     fun provideRecordsDao(database: RecordsDatabase): RecordDao {
-        return database.recordDao()
+        return database.getRecordDao()
     }
 
     /**

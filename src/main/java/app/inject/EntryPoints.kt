@@ -7,6 +7,6 @@ object EntryPoints {
     @JvmStatic
     fun <T> getEntryPoint(context: Context, entryPoint: Class<T>): T {
         // applicationContext makes any Activity or Service context resolve the same way.
-        return l8.a_2.a(o8.a_2.a(context.applicationContext), entryPoint)
+        return dagger.hilt.EntryPoints.get(dagger.hilt.android.internal.Contexts.getApplication(context.applicationContext), entryPoint)
     }
 }

@@ -12,33 +12,34 @@ import kotlinx.coroutines.runBlocking
 
 import java.io.File
 import java.util.Date
+import javax.inject.Inject
 
-class RecordsRepositoryImpl(
+class RecordsRepositoryImpl @Inject constructor(
     private val recordDao: RecordDao,
     private val fileRepo: RecordFileManager,
     private val prefs: RecorderPreferences
-) {
+) : RecordsRepository {
 
     /**
-     * Sort codes: 1 name ascending, 2 name descending, 3 size descending, 4 size ascending, 5 time
+     * Sort codes: 1 name ascending, 2 name descending, 3 duration descending, 4 duration ascending, 5 time
      * descending; any other value, including 0, sorts by time ascending.
      */
-    fun getSortedRecords(sort: Int): Flow<List<Record>> {
+    override fun getSortedRecords(sort: Int): Flow<List<Record>> {
         return when (sort) {
             1 -> recordDao.getRecordsByNameAsc()
             2 -> recordDao.getRecordsByNameDesc()
-            3 -> recordDao.getRecordsBySizeDesc()
-            4 -> recordDao.getRecordsBySizeAsc()
-            5 -> recordDao.getRecordsByTimeDesc()
-            else -> recordDao.getRecordsByTimeAsc()
+            3 -> recordDao.getRecordsByDurationDesc()
+            4 -> recordDao.getRecordsByDurationAsc()
+            5 -> recordDao.getRecordsByCreatedDesc()
+            else -> recordDao.getRecordsByCreatedAsc()
         }
     }
 
-    fun getRecords(): Flow<List<Record>> {
-        return recordDao.getRecords()
+    override fun getRecords(): Flow<List<Record>> {
+        return recordDao.getDeletedRecords()
     }
 
-    suspend fun removeOutdatedTrashRecords() {
+    override suspend fun removeOutdatedTrashRecords() {
         // Taken once, so every emitted list is compared against the same instant.
         val currentTime = Date().time
 
@@ -46,7 +47,7 @@ class RecordsRepositoryImpl(
         getRecords().collectLatest { records ->
             records.forEach { record ->
                 // Records are kept for 30 days after deletion
-                val isOutdated = record.deleteDate + (1000L * 60 * 60 * 24 * 30) < currentTime
+                val isOutdated = record.deletedMS + (1000L * 60 * 60 * 24 * 30) < currentTime
                 if (isOutdated) {
                     deleteRecordAndFile(record)
                 }
@@ -54,44 +55,44 @@ class RecordsRepositoryImpl(
         }
     }
 
-    suspend fun countRecordsByName(name: String): Int {
+    override suspend fun countRecordsByName(name: String): Int {
         return recordDao.countByName(name)
     }
 
-    suspend fun getRecordById(id: Long): Record {
-        return recordDao.getRecordById(id)
+    override suspend fun getRecordById(id: Long): Record? {
+        return recordDao.getById(id)
     }
 
-    suspend fun updateRecord(record: Record) {
-        recordDao.updateRecord(record)
+    override suspend fun updateRecord(record: Record) {
+        recordDao.update(record)
     }
 
-    suspend fun deleteRecord(record: Record) {
-        // The row is updated only if the rename succeeded; deleteDate marks when it went to trash.
+    override suspend fun deleteRecord(record: Record) {
+        // The row is updated only if the rename succeeded; deletedMS marks when it went to trash.
         fileRepo.renameToDeleted(record.path)?.let {
-            updateRecord(record.copy(path = it, deleteDate = System.currentTimeMillis()))
+            updateRecord(record.copy(path = it, deletedMS = System.currentTimeMillis()))
         }
     }
 
-    suspend fun restoreDeletedRecord(record: Record) {
+    override suspend fun restoreDeletedRecord(record: Record) {
         fileRepo.restoreFile(record.path)?.let {
-            // A restored record gets its original path back and deleteDate 0.
-            updateRecord(record.copy(path = it, deleteDate = 0L))
+            // A restored record gets its original path back and deletedMS 0.
+            updateRecord(record.copy(path = it, deletedMS = 0L))
         }
     }
 
-    suspend fun deleteRecordAndFile(record: Record) {
+    override suspend fun deleteRecordAndFile(record: Record) {
         // The row is removed only after the file is deleted, so a failed delete keeps the row.
         val isFileDeleted = fileRepo.deleteFile(record.path)
         if (isFileDeleted) {
-            recordDao.deleteRecord(record)
+            recordDao.delete(record)
         }
     }
 
     /**
      * Returns -1 for an empty path, otherwise the id of the inserted row.
      */
-    fun insertEmptyFileAndGetId(filePath: String): Long {
+    override fun insertEmptyFileAndGetId(filePath: String): Long {
         if (filePath.isNotEmpty()) {
             val outputFile = File(filePath)
             val fileName = removeExtension(outputFile.name)
@@ -103,7 +104,7 @@ class RecordsRepositoryImpl(
             val fileCreationDate = outputFile.lastModified()
             val initialFileSize = 0L
             val initialDuration = 0L
-            val emptyTags = listOf<String>()
+            val emptyTags = listOf<Int>()
 
             val record = Record(
                 0,
@@ -126,7 +127,7 @@ class RecordsRepositoryImpl(
             // Blocks the caller until the inserted row id is known
             runBlocking {
                 val deferred = async {
-                    recordDao.insertRecord(record)
+                    recordDao.insert(record)
                 }
 
                 runBlocking {
