@@ -2,6 +2,9 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.ramcosta.composedestinations.navigation.DependenciesContainerBuilder
+import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
+import com.ramcosta.composedestinations.scope.DestinationScope
 import app.settings.compose.AppearanceRoute
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
 
@@ -18,13 +21,13 @@ object AppearanceRouteDestination : RouteDestination {
 	override fun a(): String = routeName
 
 	@Composable
-	override fun i8.a_2<Unit>.Content(dependenciesContainerBuilder: @Composable g8.a_2<Unit>.() -> Unit) {
+	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {
 		// The dependency container is created once and kept across recompositions
-		val containerscope = remember { g8.b_2(this) }
+		val containerscope = remember { DestinationDependenciesContainer(this) }
 		containerscope.apply { dependenciesContainerBuilder() }
 		AppearanceRoute(
-			this.a(),
-			containerscope.c(SettingsVM::class, false) as SettingsVM
+			destinationsNavigator,
+			containerscope.require<SettingsVM>()
 		)
 	}
 

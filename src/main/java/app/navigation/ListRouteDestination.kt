@@ -2,29 +2,28 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.ramcosta.composedestinations.navigation.DependenciesContainerBuilder
+import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
+import com.ramcosta.composedestinations.scope.DestinationScope
 import app.listplayer.ListRoute
 import com.welririx.soundrecorder.ui.viewModels.ListVM
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
 
 object ListRouteDestination : RouteDestination {
-	private val route: String = "list_route"
-	private val routeName: String = k()
-
-	override fun k(): String = route
-
-	override fun a(): String = routeName
+	override val baseRoute: String = "list_route"
+	override val route: String = baseRoute
 
 	@Composable
-	override fun i8.a_2<Unit>.Content(dependenciesContainerBuilder: @Composable g8.a_2<Unit>.() -> Unit) {
+	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {
 		// The dependency container is created once and kept across recompositions
-		val containerscope = remember { g8.b_2(this) }
+		val containerscope = remember { DestinationDependenciesContainer(this) }
 		containerscope.apply { dependenciesContainerBuilder() }
 		// Both lookups go to the same remembered container, after the builder above has run in
 		// this composition.
 		ListRoute(
-			this.a(),
-			containerscope.c(ListVM::class, false) as ListVM,
-			containerscope.c(SettingsVM::class, false) as SettingsVM
+			destinationsNavigator,
+			containerscope.require<ListVM>(),
+			containerscope.require<SettingsVM>()
 		)
 	}
 

@@ -1,6 +1,8 @@
 package app.navigation
 
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
+
 /**
- * Typed with Unit, matching the i8.a_2<Unit> receiver each Content function extends.
+ * Typed with Unit, matching the DestinationScope<Unit> receiver each Content function extends.
  */
-interface RouteDestination : TypedDestination<Unit>, j8.d_2
+interface RouteDestination : TypedDestination<Unit>, DirectionDestinationSpec
