@@ -79,10 +79,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.draw.clip
 import app.advert.launchInAppReview
 import app.media.isTiramisuOrLater
-import app.media.keepScreenOn
+import app.media.KeepScreenOn
 import app.navigation.ListRouteDestination
 import app.navigation.SettingsRouteDestination
-import app.waveform.WaveformView
 import com.welririx.soundrecorder.ui.core.LocalScreenHeight
 import com.welririx.soundrecorder.ui.core.UiState
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
@@ -90,8 +89,9 @@ import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import g0.r_2
-import g0.u_2
+import androidx.compose.material.icons.rounded.Mic
+import androidx.compose.material.icons.rounded.Pause
+import androidx.compose.material.icons.rounded.Stop
 
 /**
  * Function to show records list button.
@@ -373,7 +373,7 @@ fun showRecordsText(
     vm: MainVM
 ) {
     // Each collected state recomposes this function when its flow emits.
-    val state = vm.elapsedTime.collectAsState()
+    val state = vm.elapsedMillis.collectAsState()
     val size = vm.fileSize.collectAsState()
     Column(
         modifier = modifier,
@@ -417,9 +417,9 @@ fun showWaveForm(
 ) {
     // Read through delegates inside update below. AndroidView runs update again whenever any of
     // these three change, so addAmplitude is also called when only elapsed or the sample changes.
-    val elapsed by vm.elapsedTime.collectAsState()
+    val elapsed by vm.elapsedMillis.collectAsState()
     val waveAmplitude by vm.amplitude.collectAsState()
-    val waveSample by vm.waveSample.collectAsState()
+    val waveSample by vm.amplitude.collectAsState()
 
     // Takes 27% of the parent height, e.g. 800dp gives 216dp, of which 32dp go to vertical
     // padding.
@@ -469,7 +469,7 @@ fun showStopButton(
             .size(48.dp),
         shape = RoundedCornerShape(canvasSize),
         containerColor = MaterialTheme.colorScheme.primary,
-    ) { }
+    ) { Icon(Icons.Rounded.Stop, "Stop", tint = MaterialTheme.colorScheme.background) }
 
 }
 
@@ -520,13 +520,12 @@ fun BoxScope.showRecordButtons(
         modifier = Modifier.align(Alignment.Center),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // prepareRecorder always runs before startRecording on each tap.
+        // A tap starts a recording, or pauses and resumes the one under way.
         showRecordButton(
             recordBtnSizeDp,
             recordButtonIcon,
             onClick = {
-                vm.prepareRecorder(kontext)
-                vm.startRecording(kontext)
+                if (vm.recorder.isActive()) vm.toggleRecording(kontext) else vm.startRecordingService(kontext)
                       },
         )
         // Shares recordBtnSizeDp as its corner radius. On the 48dp button this is clamped at 24dp,
@@ -566,53 +565,53 @@ fun BoxScope.ContentSlider(
 
     // This is the default icon. Only RECORDING and RESUMED switch to the u_2 icon, and every other
     // state keeps r_2.
-    var recordButtonIcon: ImageVector = r_2.a(d0.a_2.c_2.a)
+    var recordButtonIcon: ImageVector = Icons.Rounded.Mic
     when (uiState) {
         UiState.RECORDING -> {
             isRecordBtnVisible = true
             isTimerVisible = true
             isPromptVisible = false
-            recordButtonIcon = u_2.a(d0.a_2.c_2.a)
+            recordButtonIcon = Icons.Rounded.Pause
             // While recording, the screen-on flag follows the user preference. PAUSED forces it
             // off, and the idle-type states leave it untouched.
-            keepScreenOn(vm.prefs.keepScreenOn)
+            KeepScreenOn(vm.prefs.keepScreen)
         }
 
         UiState.RESUMED -> {
             isRecordBtnVisible = true
             isTimerVisible = true
             isPromptVisible = false
-            recordButtonIcon = u_2.a(d0.a_2.c_2.a)
-            keepScreenOn(vm.prefs.keepScreenOn)
+            recordButtonIcon = Icons.Rounded.Pause
+            KeepScreenOn(vm.prefs.keepScreen)
         }
 
         UiState.PAUSED -> {
             isRecordBtnVisible = true
             isTimerVisible = true
             isPromptVisible = false
-            recordButtonIcon = r_2.a(d0.a_2.c_2.a)
-            keepScreenOn(false)
+            recordButtonIcon = Icons.Rounded.Mic
+            KeepScreenOn(false)
         }
 
         UiState.INITIAL -> {
             isRecordBtnVisible = false
             isTimerVisible = false
             isPromptVisible = true
-            recordButtonIcon = r_2.a(d0.a_2.c_2.a)
+            recordButtonIcon = Icons.Rounded.Mic
         }
 
         UiState.STOPPED -> {
             isRecordBtnVisible = false
             isTimerVisible = false
             isPromptVisible = true
-            recordButtonIcon = r_2.a(d0.a_2.c_2.a)
+            recordButtonIcon = Icons.Rounded.Mic
         }
 
         UiState.IDLE -> {
             isRecordBtnVisible = false
             isTimerVisible = false
             isPromptVisible = true
-            recordButtonIcon = r_2.a(d0.a_2.c_2.a)
+            recordButtonIcon = Icons.Rounded.Mic
         }
 
         is UiState.ERROR -> {
@@ -627,7 +626,7 @@ fun BoxScope.ContentSlider(
             isRecordBtnVisible = false
             isTimerVisible = false
             isPromptVisible = true
-            recordButtonIcon = r_2.a(d0.a_2.c_2.a)
+            recordButtonIcon = Icons.Rounded.Mic
             // This runs during composition, so it fires on each composition of the ERROR branch.
             Toast.makeText(LocalContext.current, errorMsg, Toast.LENGTH_LONG).show()
         }
@@ -648,7 +647,7 @@ fun BoxScope.ContentSlider(
             .fillMaxWidth()
             .fillMaxHeight(scale)
             .clip(RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp))
-            .background(MaterialTheme.colorScheme.v())
+            .background(MaterialTheme.colorScheme.surfaceVariant)
             .align(Alignment.BottomCenter)
     ) {
         // The main contents appear only once microphone access is granted. A denial shows the
@@ -670,7 +669,7 @@ fun BoxScope.ContentSlider(
 
             is PermissionStatus.Denied -> {
                 showAskPermission(
-                    this, recordAudioPermissionState,
+                    recordAudioPermissionState,
                     recordAudioPermissionState.status.shouldShowRationale,
                 )
             }
@@ -719,7 +718,7 @@ fun HomeScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.c())
+            .background(MaterialTheme.colorScheme.background)
     ) {
         // This is a remembered holder so a replacement view survives recomposition. The stop
         // handler clears whichever view is current.
@@ -728,7 +727,7 @@ fun HomeScreen(
         }
 
         // The callback swaps in the view handed back by vm.
-        vm.showWaveForm { waveformView = it }
+        showWaveForm(vm) { waveformView = it }
 
         // loading is forwarded as isCompact, and when it is true MainContents hides the ad banner.
         ContentSlider(
@@ -757,25 +756,24 @@ fun BoxScope.MainContents(
     onRecordsListClick: () -> Unit
 ) {
     showSettingsButton(
-        this, isRecordBtnVisible, onSettingsClick
+        isRecordBtnVisible, onSettingsClick
     )
 
     showDurationSizeTexts(
-        this, vm, isRecordBtnVisible
+        vm, isRecordBtnVisible
     )
 
     showRecordButtons(
-        this, vm, screenHeight.dp, isTimerVisible,
+        vm, screenHeight.dp, isTimerVisible,
         recordButtonIcon, onStopClick,
     )
 
     showListButton(
-        this, screenHeight, isRecordBtnVisible, onRecordsListClick
+        screenHeight, isRecordBtnVisible, onRecordsListClick
     )
 
     // Show the ad banner only when neither flag is set
     showAdView(
-        this,
         !isRecordBtnVisible && !isCompact
     )
 }
@@ -820,7 +818,7 @@ fun BoxScope.NotificationPermission(
                 }
 
                 is PermissionStatus.Denied -> {
-                    showNotificationPermission(this, postNotificationPermissionState)
+                    showNotificationPermission(postNotificationPermissionState)
                 }
             }
         }

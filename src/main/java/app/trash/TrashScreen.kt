@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.advert.TopBarTrash
 import app.listplayer.EmptyList
-import app.model.CheckableRecord
 import app.ui.LocalCardHeight
-import app.ui.RecordListState
+import models.SelectableRecord
+import state.TrashUiState
 import com.welririx.soundrecorder.data.model.Record
 import com.welririx.soundrecorder.ui.viewModels.TrashVM
 
@@ -34,24 +34,24 @@ fun TrashList(
     list: List<Record>, vm: TrashVM,
     checked: Boolean,
     onClick: (Context, Record) -> Unit,
-    onRestoreClick: (Context,List<CheckableRecord>) -> Unit,
-    onDeleteClick: (Context,List<CheckableRecord>) -> Unit,
+    onRestoreClick: (Context,List<SelectableRecord>) -> Unit,
+    onDeleteClick: (Context,List<SelectableRecord>) -> Unit,
     onHideInfoClick: () -> Unit) {
     val cardHeightPx = LocalCardHeight.current
 
-    val showInfoBox by vm.infoBoxVisible.collectAsState()
+    val showInfoBox by vm.hintVisible.collectAsState()
     val operationDone by vm.operationDone.collectAsState()
 
     // This is built once. Later changes to list only show up when the operationDone effect
     // rebuilds it.
-    val listToPresent = remember {mutableStateOf(list.map {CheckableRecord(it, checked)})}
+    val listToPresent = remember {mutableStateOf(list.map {SelectableRecord(it, checked)})}
     // Every row is set to the same checked value, so any row ticked by hand is overwritten.
-    LaunchedEffect(checked) { listToPresent.value = listToPresent.value.map {CheckableRecord(it.record, checked)}}
+    LaunchedEffect(checked) { listToPresent.value = listToPresent.value.map {SelectableRecord(it.record, checked)}}
 
 
     // Rebuilds the shown list from the source list and resets the flag
     LaunchedEffect(operationDone) {
-        listToPresent.value = list.map {CheckableRecord(it, checked)}
+        listToPresent.value = list.map {SelectableRecord(it, checked)}
         // Writing false changes this effect's key, so it runs once more and rebuilds the same list
         // again; that second pass writes false again, which is no change, so it stops there.
         vm.operationDone.value = false
@@ -63,7 +63,7 @@ fun TrashList(
             if (showInfoBox) item { TrashInfoBox(onHideInfoClick) }
             trashItem(cardHeightPx.dp, listToPresent.value, onClick) { isChecked, index ->
                 val newList = listToPresent.value.toMutableList()
-                newList[index] = newList[index].copy(checked = isChecked)
+                newList[index] = newList[index].copy(isSelected = isChecked)
                 listToPresent.value = newList
             }
         }
@@ -83,7 +83,7 @@ fun TrashRoute(nc: NavHostController, vm: TrashVM) {
         onClick = { context, item -> vm.onRecordInfo(context, item) },
         onRestoreClick = { context, list -> vm.onRestoreTrash(context, list)  },
         onDeleteClick = { context, list -> vm.onDeleteTrash(context, list) },
-        onHideInfoClick = { vm.hideInfoBox() },
+        onHideInfoClick = { vm.dismissHint() },
     )
 }
 
@@ -93,8 +93,8 @@ fun TrashScreen(
     vm: TrashVM,
     onBackClick: () -> Unit,
     onClick: (Context, Record) -> Unit,
-    onRestoreClick: (Context, List<CheckableRecord>) -> Unit,
-    onDeleteClick: (Context, List<CheckableRecord>) -> Unit,
+    onRestoreClick: (Context, List<SelectableRecord>) -> Unit,
+    onDeleteClick: (Context, List<SelectableRecord>) -> Unit,
     onHideInfoClick: () -> Unit) {
 
     var showCollapse by remember { mutableStateOf(false) }
@@ -103,8 +103,8 @@ fun TrashScreen(
         // every row.
         TopBarTrash(onBackClick, onInfoClick = { showCollapse = !showCollapse })
 
-        // Any state other than RecordListState draws only the top bar.
-        if (feedUiState is RecordListState) {
+        // Any state other than TrashUiState draws only the top bar.
+        if (feedUiState is TrashUiState) {
             TrashList(feedUiState.records, vm,
                 showCollapse,
                 onClick,
@@ -116,7 +116,7 @@ fun TrashScreen(
 }
 
 
-fun LazyListScope.trashItem(cardHeight: Dp, list: List<CheckableRecord>,
+fun LazyListScope.trashItem(cardHeight: Dp, list: List<SelectableRecord>,
                             onClick: (Context, Record) -> Unit,
                             onCheck: (Boolean, Int) -> Unit,
 ) {

@@ -5,7 +5,7 @@ import android.view.WindowManager
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.CompositionLocalProvider
@@ -67,7 +67,7 @@ class MainActivity: MainActivityBase() {
         } else if (recorder.isRecording()) {
             mainViewModel.setState(RecordState.Recording)
             mainViewModel.setCurrentRecord(recorder.currentRecord())
-            setKeepScreenOn(mainViewModel.prefs.keepScreenOn())
+            setKeepScreenOn(mainViewModel.prefs.keepScreen)
         } else {
             mainViewModel.setState(RecordState.Idle)
             setKeepScreenOn(false)
@@ -106,10 +106,10 @@ class MainActivity: MainActivityBase() {
                 // Every destination reads the corner radius setting through LocalRadius, so a
                 // change recomposes them all.
                 CompositionLocalProvider(LocalRadius provides rounded.value) {
-                    systemUiController.c(MaterialTheme.colorScheme.c())
+                    systemUiController.setSystemBarsColor(MaterialTheme.colorScheme.background)
                     DestinationsNavHost(
                         navGraph = NavGraphs.root,
-                        modifier = Modifier.windowInsetsPadding(WindowInsets.b),
+                        modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
                         dependenciesContainerBuilder = {
                             // Destinations share the view models scoped to this activity
                             dependency(hiltViewModel<MainVM>(this@MainActivity))

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.welririx.soundrecorder.data.model.Record
 import dialogs.setBottomSheetContent
 import dialogs.showDeleteForeverDialog
@@ -18,7 +20,8 @@ import app.recorder.data.RecordsRepository
 import state.TrashUiState
 import utils.findComponentActivity
 
-class TrashVM(
+@HiltViewModel
+class TrashVM @Inject constructor(
     private val recordsRepo: RecordsRepository,
     private val prefs: RecorderPreferences
 ) : ViewModel() {
@@ -28,7 +31,7 @@ class TrashVM(
     // Встановлюється в true після завершення видалення або відновлення.
     val operationDone = MutableStateFlow(false)
 
-    val trashFlow = recordsRepo.records.map { TrashUiState(it) }
+    val trashFlow = recordsRepo.getRecords().map { TrashUiState(it) }
 
     init {
         // Replaces the default true with the stored preference before any collector reads it.
@@ -38,7 +41,7 @@ class TrashVM(
     fun dismissHint() {
         hintVisible.value = false
         // Persisted so the hint stays hidden for later instances.
-        prefs.setTrashInfo(false)
+        prefs.trashInfo = false
     }
 
     fun onDeleteTrash(context: Context, list: List<SelectableRecord>) {
@@ -55,7 +58,7 @@ class TrashVM(
                             // Deletes one at a time; an exception stops the loop before the flag
                             // is set and the sheet closed.
                             for (item in selected) {
-                                recordsRepo.delete(item.record)
+                                recordsRepo.deleteRecordAndFile(item.record)
                             }
                             // Set even when nothing was selected, since an empty loop still
                             // reaches here.
@@ -86,7 +89,7 @@ class TrashVM(
                     onRestore = {
                         viewModelScope.launch {
                             for (item in selected) {
-                                recordsRepo.restore(item.record)
+                                recordsRepo.restoreDeletedRecord(item.record)
                             }
                             operationDone.value = true
                             action()
