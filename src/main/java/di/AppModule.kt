@@ -1,32 +1,33 @@
 package di
 
 import android.content.Context
-import app.recorder.data.RecorderPreferences
-import app.recorder.data.RecordsRepository
 import billing.BillingClientWrapper
 import billing.BillingManager
+import concurrent.IoDispatcher
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import player.Player
 import player.SoundPlayer
 import recorder.M4aRecorder
 import recorder.ThreeGpRecorder
 import recorder.WavRecorder
-import s9.c1_2
-import s9.i0_2
-import usecase.RecordsUseCase
 
 @Module
 @InstallIn(SingletonComponent::class)
 object AppModule {
 
     /**
-     * None of these providers is scoped, so each injection point gets its own instance.
+     * The one player that the list, the services and the app share.
      */
     @Provides
-    fun provideSoundPlayer(): SoundPlayer = SoundPlayer()
+    @Singleton
+    fun provideSoundPlayer(): Player = SoundPlayer()
 
     @Provides
     fun provideBillingClientWrapper(@ApplicationContext context: Context): BillingClientWrapper =
@@ -40,12 +41,9 @@ object AppModule {
     fun provideBillingManager(billingClientWrapper: BillingClientWrapper): BillingManager =
         BillingManager(billingClientWrapper)
 
-    /**
-     * The dispatcher is bound by its type i0_2, and RecordsUseCase receives it through this
-     * binding.
-     */
     @Provides
-    fun provideIoDispatcher(): i0_2 = c1_2.b()
+    @IoDispatcher
+    fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
     @Provides
     fun provideRecorderM4a(): M4aRecorder = M4aRecorder()
@@ -55,25 +53,4 @@ object AppModule {
 
     @Provides
     fun provideRecorder3GP(): ThreeGpRecorder = ThreeGpRecorder()
-
-    @Provides
-    fun provideRecordsUseCase(
-        recordsRepositoryImpl: RecordsRepository,
-        appPrefs: RecorderPreferences,
-        recorderM4a: M4aRecorder,
-        recorderWav: WavRecorder,
-        recorder3GP: ThreeGpRecorder,
-        ioDispatcher: i0_2,
-    ): RecordsUseCase {
-        // Arguments are passed by position and must follow the RecordsUseCase constructor's
-        // parameter order.
-        return RecordsUseCase(
-            recordsRepositoryImpl,
-            appPrefs,
-            recorderM4a,
-            recorderWav,
-            recorder3GP,
-            ioDispatcher,
-        )
-    }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.room.Room
 import app.recorder.data.RecordFileManager
 import app.recorder.data.RecorderPreferences
+import app.recorder.data.RecordsRepository
+import app.recorder.data.RecordsRepositoryImpl
 import com.welririx.soundrecorder.data.database.RecordsDatabase
 import dagger.Module
 import dagger.Provides
@@ -12,12 +14,17 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import database.RecordDao
 import database.RecordsMigrations
+import javax.inject.Singleton
 
 @InstallIn(SingletonComponent::class)
 @Module
 object DatabaseModule {
 
+    /**
+     * One database, so the list observes the rows the recording service writes.
+     */
     @Provides
+    @Singleton
     fun provideRecordsDatabase(@ApplicationContext context: Context): RecordsDatabase {
         // Renaming the file opens a different, empty database. Every schema version step needs a
         // migration here, or Room fails on upgrade.
@@ -45,6 +52,9 @@ object DatabaseModule {
     ): RecordFileManager {
         return RecordFileManager(context, appPrefs)
     }
+
+    @Provides
+    fun bindRecordsRepository(impl: RecordsRepositoryImpl): RecordsRepository = impl
 
     @Provides
     fun provideAppPrefs(@ApplicationContext context: Context): RecorderPreferences {

@@ -24,15 +24,15 @@ fun createDownloadNotification(
     // This ID must match the channel built by createDownloadChannel. On API 26+ a notification
     // posted to a channel that was never created is not shown.
     return NotificationCompat.Builder(context,"com.welririx.soundrecorder.DownloadNotification").apply {
-        x(System.currentTimeMillis());
-        i(context.getString(R.string.app_name))
-        s(R.drawable.ic_download)
+        setWhen(System.currentTimeMillis());
+        setContentTitle(context.getString(R.string.app_name))
+        setSmallIcon(R.drawable.ic_download)
         setPriority(3);
-        g(intent);
-        j(contentView);
-        p(true);
-        q(true);
-        k(0)
+        setContentIntent(intent);
+        setCustomContentView(contentView);
+        setOngoing(true);
+        setOnlyAlertOnce(true);
+        setDefaults(0)
         // Silences only pre-26 devices. On 26+ sound comes from the channel, which the channel
         // factories clear with setSound(null, null).
         setSound(null);
@@ -45,15 +45,15 @@ fun createPlayNotification(
 ) : Notification {
     return NotificationCompat.Builder(context,"com.welririx.soundrecorder.PlayNotification")
         .apply {
-        x(System.currentTimeMillis());
-        i(context.getString(R.string.app_name))
-        s(R.drawable.ic_notification)
+        setWhen(System.currentTimeMillis());
+        setContentTitle(context.getString(R.string.app_name))
+        setSmallIcon(R.drawable.ic_notification)
         setPriority(5);
-        g(intent);
-        j(contentView);
-        p(true);
-        q(true);
-        k(0)
+        setContentIntent(intent);
+        setCustomContentView(contentView);
+        setOngoing(true);
+        setOnlyAlertOnce(true);
+        setDefaults(0)
         setSound(null);
     }.build()
 }
@@ -64,19 +64,19 @@ fun createRecordNotification(
 ) : Notification {
     return NotificationCompat.Builder(context,"com.welririx.soundrecorder.RecordNotification")
         .apply {
-            x(System.currentTimeMillis());
-            i(context.getString(R.string.app_name))
-            s(R.drawable.ic_notification)
+            setWhen(System.currentTimeMillis());
+            setContentTitle(context.getString(R.string.app_name))
+            setSmallIcon(R.drawable.ic_notification)
             setPriority(5);
-            g(intent);
-            j(contentView);
-            q(true);
-            k(0)
+            setContentIntent(intent);
+            setCustomContentView(contentView);
+            setOnlyAlertOnce(true);
+            setDefaults(0)
             setSound(null);
     }.build()
 }
 // Each channel factory returns null when the channel already exists.
-fun createDownloadChannel(compat: NotificationManagerCompat?) = if (compat?.e("com.welririx.soundrecorder.DownloadNotification") == null) {
+fun createDownloadChannel(compat: NotificationManagerCompat?) = if (compat?.getNotificationChannel("com.welririx.soundrecorder.DownloadNotification") == null) {
     // Channel settings are fixed once the channel exists. The factory returns null then, so
     // changing importance or sound here only affects fresh installs.
     NotificationChannel("com.welririx.soundrecorder.DownloadNotification", "Save Notification", NotificationManager.IMPORTANCE_DEFAULT)
@@ -88,7 +88,7 @@ fun createDownloadChannel(compat: NotificationManagerCompat?) = if (compat?.e("c
             enableVibration(false)
         }
 } else null
-fun createPlayChannel(compat: NotificationManagerCompat?) = if (compat?.e("com.welririx.soundrecorder.PlayNotification") == null) {
+fun createPlayChannel(compat: NotificationManagerCompat?) = if (compat?.getNotificationChannel("com.welririx.soundrecorder.PlayNotification") == null) {
     NotificationChannel("com.welririx.soundrecorder.PlayNotification", "Play Notification", NotificationManager.IMPORTANCE_HIGH)
         .apply {
             lightColor = Color.BLUE;
@@ -98,7 +98,7 @@ fun createPlayChannel(compat: NotificationManagerCompat?) = if (compat?.e("com.w
             enableVibration(false)
         }
 } else null
-fun createChannel(compat: NotificationManagerCompat?, channelId: String, channelName: String) = if (compat?.e(channelId) == null) {
+fun createChannel(compat: NotificationManagerCompat?, channelId: String, channelName: String) = if (compat?.getNotificationChannel(channelId) == null) {
     NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
         lightColor = Color.RED;
         lockscreenVisibility = Notification.VISIBILITY_PUBLIC
@@ -116,14 +116,14 @@ fun showSpaceErrorNotification(compat: NotificationManagerCompat?,context: Conte
         }
     }
     val notification = NotificationCompat.Builder(context, "com.welririx.soundrecorder.RecordNotification")
-            .s(R.drawable.ic_notification)
-            .i(context.getString(R.string.app_name))
-            .h(context.getString(R.string.error_no_available_space))
-            .g(intent)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(context.getString(R.string.app_name))
+            .setContentText(context.getString(R.string.error_no_available_space))
+            .setContentIntent(intent)
             .setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
             .setLights(Color.RED, 500, 500)
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-            .e(true)
+            .setAutoCancel(true)
             .setPriority(NotificationCompat.PRIORITY_MAX);
     val notificationManager = NotificationManagerCompat.from(context);
     // The fixed ID 303 makes each new space error replace the previous one instead of stacking.

@@ -10,31 +10,34 @@ import androidx.core.app.NotificationManagerCompat
 import com.welririx.soundrecorder.R
 import com.welririx.soundrecorder.data.model.Record
 import com.welririx.soundrecorder.ui.MainActivity
-import core.AppRecorder
-import core.AppRecorderCallback
 import app.recorder.data.RecordFileManager
 import app.recorder.data.RecorderPreferences
 import app.recorder.data.RecordsRepository
+import concurrent.IoDispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import player.Player
+import recorder.AppRecorder
 import recorder.M4aRecorder
 import recorder.Recorder
-import recorder.Recorder3GP
+import recorder.RecorderListener
+import recorder.ThreeGpRecorder
 import recorder.WavRecorder
 import app.media.OptionThree
 import app.media.RecordingErrorMessages
 import app.media.RecordingException
-import util.createChannel
-import util.createRecordNotification
+import app.media.createChannel
+import app.media.createRecordNotification
 import util.post
-import util.showSpaceErrorNotification
+import app.media.showSpaceErrorNotification
 import java.io.File
 import java.io.IOException
 
 class RecordingService : RecordingServiceBase() {
+    @Inject
+    @IoDispatcher
     lateinit var ioDispatcher: CoroutineDispatcher
 
     @Inject
@@ -56,14 +59,14 @@ class RecordingService : RecordingServiceBase() {
     lateinit var recorderM4a: M4aRecorder
 
     @Inject
-    lateinit var recorder3GP: Recorder3GP
+    lateinit var recorder3GP: ThreeGpRecorder
 
     private var recorder: Recorder? = null
     private var settings: RecorderPreferences? = null
 
     private var notificationManager: NotificationManagerCompat? = null
     private var notificationViews: RemoteViews? = null
-    private var recorderCallback: AppRecorderCallback? = null
+    private var recorderCallback: RecorderListener? = null
     private var contentIntent: PendingIntent? = null
     private var isForeground = false
 
@@ -165,14 +168,14 @@ class RecordingService : RecordingServiceBase() {
                                 // An empty row is inserted first and its id stored as active, so
                                 // the recording has a database id before any audio is written.
                                 val id = recordsRepo.insertEmptyFileAndGetId(recordPath)
-                                settings?.setActiveId(id)
+                                settings?.active_id = id
                                 post {
                                     appRecorder.start(
                                         this@RecordingService,
                                         recordPath,
-                                        settings?.getChannels() ?: 2,
-                                        settings?.getSampleRate() ?: 44100,
-                                        settings?.getBitrate() ?: 128000
+                                        settings?.channels ?: 2,
+                                        settings?.sampleRate ?: 44100,
+                                        settings?.bitrate ?: 128000
                                     )
                                 }
                             } catch (err: IOException) {
@@ -201,7 +204,7 @@ class RecordingService : RecordingServiceBase() {
      */
     private fun shutdown() {
         recorderCallback?.let {
-            appRecorder.removeCallback(it)
+            appRecorder.removeListener(it)
         }
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
@@ -239,12 +242,12 @@ class RecordingService : RecordingServiceBase() {
         super.onCreate()
         settings = RecorderPreferences(this)
         // The format is read once per service instance. Null or unknown values fall back to m4a.
-        recorder = when (settings?.getFormat()) {
+        recorder = when (settings?.format) {
             "wav" -> recorderWav
             "3gp" -> recorder3GP
             else -> recorderM4a
         }
-        recorderCallback = object : AppRecorderCallback {
+        recorderCallback = object : RecorderListener {
             // Set to true again outside the first second of each span, so the check runs once per
             // span. Example: ticks at 10300 and 10800 ms check only at 10300. The 11000 ms tick
             // resets the flag.
@@ -256,7 +259,7 @@ class RecordingService : RecordingServiceBase() {
             }
 
             // A saved file ends the recording session, so the service stops.
-            override fun onSaved(file: File, record: Record) {
+            override fun onFinished(file: File, record: Record) {
                 shutdown()
             }
 
@@ -272,13 +275,13 @@ class RecordingService : RecordingServiceBase() {
                 updateNotification(true)
             }
 
-            override fun onTick(millis: Long, maxAmplitude: Int) {
+            override fun onProgress(millis: Long, level: Int) {
                 // Free space is checked once in the first second of every ten-second span.
                 try {
                     if (millis % 10000 < 1000) {
                         if (checkSpace) {
                             if (!fileRepo.hasEnoughSpace(applicationContext)) {
-                                // Stopping the recorder leads to onSaved or onError, which shut
+                                // Stopping the recorder leads to onFinished or onError, which shut
                                 // the service down.
                                 appRecorder.stop()
                                 post {
@@ -309,7 +312,7 @@ class RecordingService : RecordingServiceBase() {
                 }
             }
         }
-        appRecorder.addCallback(recorderCallback as AppRecorderCallback)
+        appRecorder.addListener(recorderCallback as RecorderListener)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -339,7 +342,7 @@ class RecordingService : RecordingServiceBase() {
                 shutdown()
             }
             "ACTION_STOP_RECORDING" -> {
-                // Only stops the recorder. The service shuts itself down in onSaved or onError.
+                // Only stops the recorder. The service shuts itself down in onFinished or onError.
                 appRecorder.stop()
             }
             "ACTION_PAUSE_RECORDING" -> {

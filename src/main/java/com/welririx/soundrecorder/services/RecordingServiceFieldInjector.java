@@ -1,9 +1,10 @@
 package com.welririx.soundrecorder.services;
 
 import concurrent.IoDispatcher;
-import encoder.Recorder3GP;
-import encoder.RecorderM4a;
-import encoder.RecorderWav;
+import kotlinx.coroutines.CoroutineDispatcher;
+import recorder.M4aRecorder;
+import recorder.ThreeGpRecorder;
+import recorder.WavRecorder;
 import player.Player;
 import recorder.AppRecorder;
 import app.recorder.data.RecordFileManager;
@@ -11,7 +12,7 @@ import app.recorder.data.RecordsRepository;
 
 /**
  * Each method writes its one parameter into a service field. injectCallback sets appRecorder,
- * injectStateHolder sets fileManager, injectStore sets ioDispatcher, and injectConfig sets player.
+ * injectStateHolder sets fileRepo, injectStore sets ioDispatcher, and injectConfig sets player.
  */
 public final class RecordingServiceFieldInjector {
     public static void injectCallback(RecordingService instance, AppRecorder appRecorder) {
@@ -19,10 +20,10 @@ public final class RecordingServiceFieldInjector {
     }
 
     public static void injectStateHolder(RecordingService instance, RecordFileManager fileRepo) {
-        instance.fileManager = fileRepo;
+        instance.fileRepo = fileRepo;
     }
 
-    public static void injectStore(RecordingService instance, IoDispatcher ioDispatcher) {
+    public static void injectStore(RecordingService instance, @IoDispatcher CoroutineDispatcher ioDispatcher) {
         instance.ioDispatcher = ioDispatcher;
     }
 
@@ -32,21 +33,21 @@ public final class RecordingServiceFieldInjector {
 
     /**
      * injectFormatter, injectEncoder and injectWriter set the 3GP, M4a and WAV recorders, and
-     * injectClock sets recordsRepository.
+     * injectClock sets recordsRepo.
      */
-    public static void injectFormatter(RecordingService instance, Recorder3GP recorder3GP) {
+    public static void injectFormatter(RecordingService instance, ThreeGpRecorder recorder3GP) {
         instance.recorder3GP = recorder3GP;
     }
 
-    public static void injectEncoder(RecordingService instance, RecorderM4a recorderM4A) {
+    public static void injectEncoder(RecordingService instance, M4aRecorder recorderM4A) {
         instance.recorderM4a = recorderM4A;
     }
 
-    public static void injectWriter(RecordingService instance, RecorderWav recorderWav) {
+    public static void injectWriter(RecordingService instance, WavRecorder recorderWav) {
         instance.recorderWav = recorderWav;
     }
 
     public static void injectClock(RecordingService instance, RecordsRepository recordsRepo) {
-        instance.recordsRepository = recordsRepo;
+        instance.recordsRepo = recordsRepo;
     }
 }

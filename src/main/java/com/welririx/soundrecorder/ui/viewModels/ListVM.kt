@@ -31,9 +31,9 @@ import app.advert.setBottomSheetContent
 import app.advert.showDeleteDialog
 import app.advert.showDownloadDialog
 import app.advert.showRenameDialog
-import t4.AppRecorder
-import u4.Player
-import u4.PlayerListener
+import recorder.AppRecorder
+import player.Player
+import player.PlayerListener
 import app.recorder.data.RecorderPreferences
 import app.recorder.data.RecordsRepository
 import y4.SelectableRecord

@@ -10,9 +10,9 @@ import app.media.RecordingException
 import app.media.UiUtils
 import dialogs.rateDialog
 import dialogs.setContent
-import formats.M4aRecorder
-import formats.ThreeGpRecorder
-import formats.WavRecorder
+import recorder.M4aRecorder
+import recorder.ThreeGpRecorder
+import recorder.WavRecorder
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import recorder.AppRecorder
