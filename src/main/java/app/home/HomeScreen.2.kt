@@ -31,7 +31,7 @@ import app.media.isTiramisuOrLater
 import app.media.keepScreenOn
 import app.navigation.ListRouteDestination
 import app.navigation.SettingsRouteDestination
-import app.waveform.WaveformView
+import views.WaveformView
 import com.welririx.soundrecorder.R
 import com.welririx.soundrecorder.ui.core.LocalScreenHeight
 import com.welririx.soundrecorder.ui.core.UiState

@@ -2,10 +2,12 @@ package com.welririx.soundrecorder.services;
 
 import android.app.Service;
 
-import s8.b_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class PlayerServiceBase extends Service implements b_2 {
-    private volatile dagger.hilt.android.internal.managers.g_2 componentManager;
+public abstract class PlayerServiceBase extends Service implements GeneratedComponentManager<Object> {
+    private volatile ServiceComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -14,7 +16,7 @@ public abstract class PlayerServiceBase extends Service implements b_2 {
     /**
      * Lazily built once under componentLock; the volatile field lets later calls skip the lock.
      */
-    public final dagger.hilt.android.internal.managers.g_2 getComponentManager() {
+    public final ServiceComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -25,8 +27,8 @@ public abstract class PlayerServiceBase extends Service implements b_2 {
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.g_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.g_2(this);
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     protected void inject() {
@@ -34,14 +36,14 @@ public abstract class PlayerServiceBase extends Service implements b_2 {
         // nothing.
         if (!injected) {
             injected = true;
-            ((PlayerServiceInjector) d())
-                    .injectPlayerService(s8.d_2.a(this));
+            ((PlayerServiceInjector) generatedComponent())
+                    .injectPlayerService(UnsafeCasts.<PlayerService>unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
