@@ -73,8 +73,9 @@ fun saveToDownloads(
                 byteLayer = bufferedInputStream.available()
                 dataBuffer = ByteArray(byteLayer)
             }
-            read += bufferedInputStream.read(dataBuffer, 0, dataBuffer.size)
-            destinationStream.write(dataBuffer)
+            val count = bufferedInputStream.read(dataBuffer, 0, dataBuffer.size)
+            read += count
+            destinationStream.write(dataBuffer, 0, count)
             // Progress is a whole percent. For example, 5120 of 20480 bytes gives 25.
             listener?.onProgress(progress = (read * 100f / total).toInt())
         }
@@ -115,7 +116,7 @@ private fun copyToLegacyStorage(
     copyFile(
         file = file,
         destinationFile = destinationFile,
-        listener = object : CopyListener {
+        listener = object : ProgressListener {
             override fun onCancel() {
                 listener?.onCancel()
             }

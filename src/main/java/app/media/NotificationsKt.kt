@@ -24,15 +24,15 @@ fun createDownloadNotification(
     // This ID must match the channel built by createDownloadChannel. On API 26+ a notification
     // posted to a channel that was never created is not shown.
     return NotificationCompat.Builder(context,"com.welririx.soundrecorder.DownloadNotification").apply {
-        x(System.currentTimeMillis());
-        i(context.getString(R.string.app_name))
-        s(R.drawable.ic_download)
+        setWhen(System.currentTimeMillis());
+        setContentTitle(context.getString(R.string.app_name))
+        setSmallIcon(R.drawable.ic_download)
         setPriority(3);
-        g(intent);
-        j(contentView);
-        p(true);
-        q(true);
-        k(0)
+        setContentIntent(intent);
+        setCustomContentView(contentView);
+        setOngoing(true);
+        setOnlyAlertOnce(true);
+        setDefaults(0)
         // Silences only pre-26 devices. On 26+ sound comes from the channel, which the channel
         // factories clear with setSound(null, null).
         setSound(null);
@@ -76,7 +76,7 @@ fun createRecordNotification(
     }.build()
 }
 // Each channel factory returns null when the channel already exists.
-fun createDownloadChannel(compat: NotificationManagerCompat?) = if (compat?.e("com.welririx.soundrecorder.DownloadNotification") == null) {
+fun createDownloadChannel(compat: NotificationManagerCompat?) = if (compat?.getNotificationChannel("com.welririx.soundrecorder.DownloadNotification") == null) {
     // Channel settings are fixed once the channel exists. The factory returns null then, so
     // changing importance or sound here only affects fresh installs.
     NotificationChannel("com.welririx.soundrecorder.DownloadNotification", "Save Notification", NotificationManager.IMPORTANCE_DEFAULT)

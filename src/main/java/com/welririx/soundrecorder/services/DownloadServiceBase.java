@@ -2,10 +2,12 @@ package com.welririx.soundrecorder.services;
 
 import android.app.Service;
 
-import s8.b_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class DownloadServiceBase extends Service implements b_2 {
-    private volatile dagger.hilt.android.internal.managers.g_2 componentManager;
+public abstract class DownloadServiceBase extends Service implements GeneratedComponentManager<Object> {
+    private volatile ServiceComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -15,7 +17,7 @@ public abstract class DownloadServiceBase extends Service implements b_2 {
      * Double-checked locking on componentLock. The volatile field makes the unlocked first read
      * see a fully built manager.
      */
-    public final dagger.hilt.android.internal.managers.g_2 getComponentManager() {
+    public final ServiceComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -26,8 +28,8 @@ public abstract class DownloadServiceBase extends Service implements b_2 {
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.g_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.g_2(this);
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     protected void inject() {
@@ -35,14 +37,14 @@ public abstract class DownloadServiceBase extends Service implements b_2 {
         // not retried.
         if (!injected) {
             injected = true;
-            ((DownloadServiceInjector) d())
-                    .injectDownloadService(s8.d_2.a(this));
+            ((DownloadServiceInjector) generatedComponent())
+                    .injectDownloadService(UnsafeCasts.<DownloadService>unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override

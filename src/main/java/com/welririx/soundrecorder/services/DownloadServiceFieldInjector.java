@@ -1,12 +1,12 @@
 package com.welririx.soundrecorder.services;
 
-import concurrent.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class DownloadServiceFieldInjector {
     /**
      * Writes ioDispatcher into the dispatcher field; null is stored unchanged.
      */
-    public static void injectDependency(DownloadService instance, IoDispatcher ioDispatcher) {
+    public static void injectDependency(DownloadService instance, CoroutineDispatcher ioDispatcher) {
         instance.dispatcher = ioDispatcher;
     }
 }

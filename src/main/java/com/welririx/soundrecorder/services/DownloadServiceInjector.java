@@ -1,8 +1,14 @@
 package com.welririx.soundrecorder.services;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ServiceComponent;
+
 /**
- * DownloadServiceBase casts the object from d() to this before injecting.
+ * DownloadServiceBase casts the object from generatedComponent() to this before injecting.
  */
+@EntryPoint
+@InstallIn(ServiceComponent.class)
 public interface DownloadServiceInjector {
     void injectDownloadService(DownloadService instance);
 }
