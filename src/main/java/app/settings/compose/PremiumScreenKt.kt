@@ -37,7 +37,7 @@ import androidx.navigation.NavController
 
 import app.advert.lottiePremium
 
-import app.billing.BillingLibV6
+import model.ProductsForSale
 
 import app.media.findActivity
 
@@ -90,7 +90,7 @@ fun BillingConnected(
 
     // Collect the products for sale,
     // This will contain the details for the premium product(s) available for purchase.
-    val baseProduct by vm.productsForSale.collectAsState(initial = BillingLibV6())
+    val baseProduct by vm.productsForSale.collectAsState(initial = ProductsForSale())
 
     // Collect the purchases
     val purchases by vm.purchases.collectAsState(initial = emptyList())

@@ -67,7 +67,7 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
      * combine emits only after both detail flows have produced a value, and re-emits whenever
      * either one changes.
      */
-    val productsForSale: Flow<ProductsForSale> = combine(repo.firstProductDetails(), repo.secondProductDetails()) { firstProductDetails, secondProductDetails -> ProductsForSale(firstProductDetails = firstProductDetails, secondProductDetails = secondProductDetails) }
+    val productsForSale: Flow<ProductsForSale> = combine(repo.firstProductDetails(), repo.secondProductDetails()) { firstProductDetails, secondProductDetails -> ProductsForSale(monthlyProduct = firstProductDetails, yearlyProduct = secondProductDetails) }
     val purchases: Flow<List<Purchase>> = repo.purchases()
 
     private var sizeFormat: DecimalFormat
