@@ -43,7 +43,7 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import app.recorder.data.RecorderPreferences
-import app.theme.BottomSheetTheme
+import app.theme.ConfiguredTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -62,7 +62,7 @@ fun BottomSheetUIWrapper(
     }
     var uiShown by uiShownState
     val nightMode = recorderPreferences.nightMode
-    BottomSheetTheme(nightMode, uiShown, color = recorderPreferences.color) {
+    ConfiguredTheme(nightMode, uiShown, dynamicColor = recorderPreferences.color) {
         Box(
             modifier = Modifier
                 .padding(16.dp)
@@ -113,7 +113,7 @@ private fun BottomSheetWrapper(
     val coroutineScope = rememberCoroutineScope()
     val modalBottomSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmStateChange = { it != ModalBottomSheetValue.HalfExpanded },
+        confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
     )
     val sheetShownState = remember { mutableStateOf(false) }
     ModalBottomSheetLayout(

@@ -149,12 +149,12 @@ fun showInfoDialogContent(record: Record?) {
             isError = false)
         InfoText(
             label = stringResource(id = R.string.rec_created),
-            text = (record?.created ?: 0L).formatDateTimeLocale(),
+            text = (record?.createdMS ?: 0L).formatDateTimeLocale,
             isError = false)
         // Uses the same 0L fallback as the created time.
         InfoText(
             label = stringResource(id = R.string.rec_deleted),
-            text = (record?.deleted ?: 0L).formatDateTimeLocale(),
+            text = (record?.deletedMS ?: 0L).formatDateTimeLocale,
             isError = false)
         Spacer(modifier = Modifier.height(16.dp))
     }

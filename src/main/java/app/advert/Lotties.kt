@@ -123,3 +123,21 @@ private fun valueOfFileState(
 private fun valueOfPremiumState(
         value: LottieCompositionResult
 ) = value.value
+
+// Sheet headers: each animation in a slot of its height plus its 16dp top padding
+@Composable
+private fun DialogHeader(lottie: @Composable () -> Unit) {
+    Box(Modifier.height(116.dp)) { lottie() }
+}
+
+@Composable
+fun DeleteDialogHeader() = DialogHeader { lottieDelete() }
+
+@Composable
+fun DownloadDialogHeader() = DialogHeader { lottieDownload() }
+
+@Composable
+fun RenameDialogHeader() = DialogHeader { lottieRename() }
+
+@Composable
+fun ResetDialogHeader() = DialogHeader { lottieReset() }

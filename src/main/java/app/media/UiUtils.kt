@@ -14,8 +14,9 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalView
-import ui.sheet.SheetPosition
-import ui.sheet.SheetScaffoldState
+import androidx.compose.material.BottomSheetScaffoldState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.BottomSheetValue as SheetPosition
 
 /**
  * The SDK check runs once, when this file's class is first loaded.
@@ -122,10 +123,11 @@ fun Context.findComponentActivity(): ComponentActivity? = when (this) {
 /**
  * Returns a value, between 0.0 and 1.0, indicating the transition progress of the sheet state.
  */
-fun SheetScaffoldState.sheetProgress(): Float {
-  val p2 = sheetState.progress.fraction
-  val currentValue = sheetState.currentValue
-  val targetValue = sheetState.targetValue
+@OptIn(ExperimentalMaterialApi::class)
+fun BottomSheetScaffoldState.sheetProgress(): Float {
+  val p2 = bottomSheetState.progress
+  val currentValue = bottomSheetState.currentValue
+  val targetValue = bottomSheetState.targetValue
   // Settled states return exactly 0 or 1. Moving from expanded toward collapsed returns the
   // fraction as is, and any other transition returns 1 - fraction.
   return if (targetValue == SheetPosition.Collapsed && currentValue == targetValue) {
