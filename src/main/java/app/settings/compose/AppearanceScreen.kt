@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.sharp.Palette
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -20,33 +22,33 @@ import app.media.themeNameRes
 import app.theme.LocalCornerRadius
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
 import com.google.accompanist.flowlayout.FlowRow
-import g8.d_2
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
-@Composable fun AppearanceRoute(nav: d_2, vm: SettingsVM) {
+@Composable fun AppearanceRoute(nav: DestinationsNavigator, vm: SettingsVM) {
     // collectAsState recomposes the screen whenever any of these flows emits.
-    val theme by vm.getTheme().collectAsState()
-    val color by vm.getColor().collectAsState()
-    val amplitude by vm.getAmplitude().collectAsState()
+    val theme by vm.theme.collectAsState()
+    val color by vm.color.collectAsState()
+    val amplitude by vm.amplitude.collectAsState()
     // This one value drives both the date-format card and the 12/24-hour toggle.
-    val is24Hour by vm.getEnabled().collectAsState()
+    val is24Hour by vm.enabled.collectAsState()
 
     Box(Modifier.fillMaxSize()) {
         CollapseTopBar(
             stringResource(com.welririx.soundrecorder.R.string.appearance),
-            h0.h_2.a(d0.a_2.d_2.a),
+            Icons.Sharp.Palette,
             "",
-            onBack = { nav.b() }
+            onBack = { nav.popBackStack() }
         ) {
             AppearanceScreen(
                 theme = theme,
                 color = color,
                 amplitude = amplitude,
                 is24Hour = is24Hour,
-                onTheme = vm::onTheme,
-                onColor = vm::onColor,
-                onRadius = vm::onRadius,
-                onDate = vm::onDate,
-                onTime = vm::onTime
+                onTheme = vm::showThemePicker,
+                onColor = vm::showColorPicker,
+                onRadius = vm::showRadiusPicker,
+                onDate = vm::setAmplitude,
+                onTime = vm::setEnabled
             )
         }
     }
@@ -68,21 +70,24 @@ import g8.d_2
     val radius = LocalCornerRadius.current
     SettingsLazyColumn {
         item {
-            Dp(radius).settingsValueButton(
+            SettingsValueButton(
+                Dp(radius),
                 stringResource(com.welririx.soundrecorder.R.string.theme),
                 stringResource(themeNameRes(theme)),
                 onTheme
             )
         }
         item {
-            Dp(radius).settingsValueButton(
+            SettingsValueButton(
+                Dp(radius),
                 stringResource(com.welririx.soundrecorder.R.string.color),
                 ColorPalette.find(ColorKey(color)).value.label,
                 onColor
             )
         }
         item {
-            Dp(radius).settingsValueButton(
+            SettingsValueButton(
+                Dp(radius),
                 stringResource(com.welririx.soundrecorder.R.string.corner_radius),
                 "${radius.roundToDecimals(1)} ${stringResource(com.welririx.soundrecorder.R.string.px)}",
                 onRadius
@@ -98,16 +103,16 @@ import g8.d_2
 }
 
 @Composable fun Float.DateFormatSetting(dateFormat: Int, is24Hour: Boolean, onSelect: (Int) -> Unit) {
-    Dp(this).dateFormatButton(dateFormat, is24Hour) { onSelect(it) }
+    DateFormatButton(Dp(this), dateFormat, is24Hour) { onSelect(it) }
 }
 
 @Composable fun Float.Time24Setting(is24Hour: Boolean, onSelect: (Boolean) -> Unit) {
-    Dp(this).configCard(stringResource(com.welririx.soundrecorder.R.string.time)) {
+    ConfigCard(Dp(this), stringResource(com.welririx.soundrecorder.R.string.time)) {
         FlowRow {
             // Exactly one of the two buttons is selected because they test is24Hour and its
             // negation. Tapping reports a fixed value, even when that option is already selected.
-            Dp(this@Time24Setting).selectableItemButton(!is24Hour, text = "12-hour") { onSelect(false) }
-            Dp(this@Time24Setting).selectableItemButton(is24Hour, text = "24-hour") { onSelect(true) }
+            SelectableItemButton(Dp(this@Time24Setting), !is24Hour, title = "12-hour") { onSelect(false) }
+            SelectableItemButton(Dp(this@Time24Setting), is24Hour, title = "24-hour") { onSelect(true) }
         }
     }
 }

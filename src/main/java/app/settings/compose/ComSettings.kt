@@ -110,10 +110,10 @@ fun DateFormatButton(borderWidth: Dp, style: Int, isShort: Boolean, onClick: (st
             ConfigCardTitle(stringResource(R.string.date_format))
             // Styles are 1 to 4. Any other value leaves every row unselected. isShort switches
             // every row to the *24 formatters.
-            SelectableItemButton(borderWidth, style == 1, true, if (isShort) formatWorld24(item) else formatWorld(item), onClick = { onClick(1) })
-            SelectableItemButton(borderWidth, style == 2, true, if (isShort) formatUsa24(item) else formatUsa(item), onClick = { onClick(2) })
-            SelectableItemButton(borderWidth, style == 3, true, if (isShort) formatJapan24(item) else formatJapan(item), onClick = { onClick(3) })
-            SelectableItemButton(borderWidth, style == 4, true, if (isShort) formatMonth24(item) else formatMonth(item), onClick = { onClick(4) })
+            SelectableItemButton(borderWidth, style == 1, true, if (isShort) item.formatWorld24() else item.formatWorld(), onClick = { onClick(1) })
+            SelectableItemButton(borderWidth, style == 2, true, if (isShort) item.formatUsa24() else item.formatUsa(), onClick = { onClick(2) })
+            SelectableItemButton(borderWidth, style == 3, true, if (isShort) item.formatJapan24() else item.formatJapan(), onClick = { onClick(3) })
+            SelectableItemButton(borderWidth, style == 4, true, if (isShort) item.formatMonth24() else item.formatMonth(), onClick = { onClick(4) })
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.settings.compose
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.sharp.AudioFile
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -13,7 +15,8 @@ import com.google.accompanist.flowlayout.FlowRow
 
 import app.advert.CollapseTopBar
 
-import app.theme.LocalSize
+import app.theme.LocalCornerRadius
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 /**
  * Settings screen for recording. Each value is read from a flow in the view model, and every
@@ -21,9 +24,9 @@ import app.theme.LocalSize
  */
 @Composable
 fun ConfigurationScreen(
-    nav: g8.d_2, vm: SettingsVM
+    nav: DestinationsNavigator, vm: SettingsVM
 ) {
-    val size = LocalSize.current
+    val size = LocalCornerRadius.current
     // Collecting as state recomposes the screen whenever the view model emits a new value.
     val s by vm.summary.collectAsState()
     val showHints by vm.showHints.collectAsState()
@@ -36,19 +39,18 @@ fun ConfigurationScreen(
     // The top button resets the settings through the view model.
     CollapseTopBar(
         title = stringResource(id = R.string.configuration),
-        icon = h0.a_2.a(d0.a_2.d_2.a),
+        icon = Icons.Sharp.AudioFile,
         summary = s,
         topBtn = true,
-        onTop = vm::onReset,
-        back = { nav.b() }
+        onTop = vm::showResetDialog,
+        onBack = { nav.popBackStack() }
     ) {
-        settingsLazyColumn(
-            list = {
+        SettingsLazyColumn {
                 item {
                     KeepScreenOn(
                         checked = showHints,
                         size = size,
-                        onSelect = vm::onScreen
+                        onSelect = vm::setShowHints
                     )
                 }
 
@@ -56,7 +58,7 @@ fun ConfigurationScreen(
                     Format(
                         size = size,
                         format = formatText,
-                        onSelect = vm::onFormat
+                        onSelect = vm::setFormat
                     )
                 }
 
@@ -65,7 +67,7 @@ fun ConfigurationScreen(
                         size = size,
                         selected = sampleRateValue,
                         format = formatText,
-                        onSelect = vm::onRate
+                        onSelect = vm::setSampleRate
                     )
                 }
 
@@ -77,7 +79,7 @@ fun ConfigurationScreen(
                         BitrateSetting(
                             size = size,
                             selected = bitrateValue,
-                            onSelect = vm::onBitrate
+                            onSelect = vm::setBitrate
                         )
                 }
 
@@ -86,7 +88,7 @@ fun ConfigurationScreen(
                         size = size,
                         selected = channelsValue,
                         format = formatText,
-                        onSelect = vm::onChannel
+                        onSelect = vm::setChannels
                     )
                 }
 
@@ -95,13 +97,12 @@ fun ConfigurationScreen(
                         size = size,
                         namingStyle = style,
                         format = formatText,
-                        onSelect = vm::onStyle
+                        onSelect = vm::setStyle
                     )
                 }
 
                 item { }
-            }
-        )
+        }
     }
 }
 
@@ -111,38 +112,38 @@ fun Format(
     format: String,
     onSelect: (String) -> Unit
 ) {
-    settingRadioButton(
-        padding = size.dp,
+    ConfigCard(
+        borderWidth = size.dp,
         title = stringResource(R.string.recording_format)
     ) {
         // Selection compares against the lowercase strings "m4a", "wav" and "3gp", while the
         // upper-case key is only the label. The same lowercase strings are checked in
         // ConfigurationScreen, SampleRate and ChannelSetting, so they must stay identical.
-        selectableItemButton(
-            padding = size.dp,
+        SelectableItemButton(
+            borderWidth = size.dp,
             selected = format == "m4a",
-            changeable = true,
-            key = "M4A",
-            description = stringResource(R.string.info_m4a),
-            onSelect = { onSelect("m4a") }
+            isClickable = true,
+            title = "M4A",
+            subtitle = stringResource(R.string.info_m4a),
+            onClick = { onSelect("m4a") }
         )
 
-        selectableItemButton(
-            padding = size.dp,
+        SelectableItemButton(
+            borderWidth = size.dp,
             selected = format == "wav",
-            changeable = true,
-            key = "WAV",
-            description = stringResource(R.string.info_wav),
-            onSelect = { onSelect("wav") }
+            isClickable = true,
+            title = "WAV",
+            subtitle = stringResource(R.string.info_wav),
+            onClick = { onSelect("wav") }
         )
 
-        selectableItemButton(
-            padding = size.dp,
+        SelectableItemButton(
+            borderWidth = size.dp,
             selected = format == "3gp",
-            changeable = true,
-            key = "3GP",
-            description = stringResource(R.string.info_3gp),
-            onSelect = { onSelect("3gp") }
+            isClickable = true,
+            title = "3GP",
+            subtitle = stringResource(R.string.info_3gp),
+            onClick = { onSelect("3gp") }
         )
     }
 }
@@ -154,56 +155,56 @@ fun SampleRate(
     format: String,
     onSelect: (Int) -> Unit
 ) {
-    settingRadioButton(
-        padding = size.dp,
+    ConfigCard(
+        borderWidth = size.dp,
         title = stringResource(R.string.sample_rate)
     ) {
         FlowRow {
             // Values are in Hz. The labels are rounded, so 22050 is shown as "22kHz" and 44100 as
             // "44.1kHz".
-            selectableItemButton(
-                padding = size.dp,
+            SelectableItemButton(
+                borderWidth = size.dp,
                 selected = selected == 8000,
-                key = "8kHz",
-                onSelect = { onSelect(8000) }
+                title = "8kHz",
+                onClick = { onSelect(8000) }
             )
 
-            selectableItemButton(
-                padding = size.dp,
+            SelectableItemButton(
+                borderWidth = size.dp,
                 selected = selected == 16000,
-                key = "16kHz",
-                onSelect = { onSelect(16000) }
+                title = "16kHz",
+                onClick = { onSelect(16000) }
             )
 
             // With "3gp" only 8 kHz and 16 kHz are offered. A stored rate from the hidden set
             // stays in the view model, and then no button shows as selected.
             if (format != "3gp") {
-                selectableItemButton(
-                    padding = size.dp,
+                SelectableItemButton(
+                    borderWidth = size.dp,
                     selected = selected == 22050,
-                    key = "22kHz",
-                    onSelect = { onSelect(22050) }
+                    title = "22kHz",
+                    onClick = { onSelect(22050) }
                 )
 
-                selectableItemButton(
-                    padding = size.dp,
+                SelectableItemButton(
+                    borderWidth = size.dp,
                     selected = selected == 32000,
-                    key = "32kHz",
-                    onSelect = { onSelect(32000) }
+                    title = "32kHz",
+                    onClick = { onSelect(32000) }
                 )
 
-                selectableItemButton(
-                    padding = size.dp,
+                SelectableItemButton(
+                    borderWidth = size.dp,
                     selected = selected == 44100,
-                    key = "44.1kHz",
-                    onSelect = { onSelect(44100) }
+                    title = "44.1kHz",
+                    onClick = { onSelect(44100) }
                 )
 
-                selectableItemButton(
-                    padding = size.dp,
+                SelectableItemButton(
+                    borderWidth = size.dp,
                     selected = selected == 48000,
-                    key = "48kHz",
-                    onSelect = { onSelect(48000) }
+                    title = "48kHz",
+                    onClick = { onSelect(48000) }
                 )
             }
         }
@@ -216,46 +217,46 @@ fun BitrateSetting(
     selected: Int,
     onSelect: (Int) -> Unit
 ) {
-    settingRadioButton(
-        padding = size.dp,
+    ConfigCard(
+        borderWidth = size.dp,
         title = stringResource(R.string.bitrate)
     ) {
         FlowRow {
             // Values are in bits per second and labels in kbps; for example 128000 is shown as
             // "128kbps".
-            selectableItemButton(
-                padding = size.dp,
+            SelectableItemButton(
+                borderWidth = size.dp,
                 selected = selected == 48000,
-                key = "48kbps",
-                onSelect = { onSelect(48000) }
+                title = "48kbps",
+                onClick = { onSelect(48000) }
             )
 
-            selectableItemButton(
-                padding = size.dp,
+            SelectableItemButton(
+                borderWidth = size.dp,
                 selected = selected == 96000,
-                key = "96kbps",
-                onSelect = { onSelect(96000) }
+                title = "96kbps",
+                onClick = { onSelect(96000) }
             )
 
-            selectableItemButton(
-                padding = size.dp,
+            SelectableItemButton(
+                borderWidth = size.dp,
                 selected = selected == 128000,
-                key = "128kbps",
-                onSelect = { onSelect(128000) }
+                title = "128kbps",
+                onClick = { onSelect(128000) }
             )
 
-            selectableItemButton(
-                padding = size.dp,
+            SelectableItemButton(
+                borderWidth = size.dp,
                 selected = selected == 192000,
-                key = "192kbps",
-                onSelect = { onSelect(192000) }
+                title = "192kbps",
+                onClick = { onSelect(192000) }
             )
 
-            selectableItemButton(
-                padding = size.dp,
+            SelectableItemButton(
+                borderWidth = size.dp,
                 selected = selected == 256000,
-                key = "256kbps",
-                onSelect = { onSelect(256000) }
+                title = "256kbps",
+                onClick = { onSelect(256000) }
             )
         }
     }
@@ -268,26 +269,26 @@ fun ChannelSetting(
     format: String,
     onSelect: (Int) -> Unit
 ) {
-    settingRadioButton(
-        padding = size.dp,
+    ConfigCard(
+        borderWidth = size.dp,
         title = stringResource(R.string.channels)
     ) {
         FlowRow {
             // The value passed on is the channel count: 1 for mono, 2 for stereo.
-            selectableItemButton(
-                padding = size.dp,
+            SelectableItemButton(
+                borderWidth = size.dp,
                 selected = selected == 1,
-                key = stringResource(R.string.mono),
-                onSelect = { onSelect(1) }
+                title = stringResource(R.string.mono),
+                onClick = { onSelect(1) }
             )
 
             // With "3gp" only mono is offered. A stored value of 2 then leaves no button selected.
             if (format != "3gp") {
-                selectableItemButton(
-                    padding = size.dp,
+                SelectableItemButton(
+                    borderWidth = size.dp,
                     selected = selected == 2,
-                    key = stringResource(R.string.stereo),
-                    onSelect = { onSelect(2) }
+                    title = stringResource(R.string.stereo),
+                    onClick = { onSelect(2) }
                 )
             }
         }
@@ -300,11 +301,11 @@ fun KeepScreenOn(
     size: Float,
     onSelect: (Boolean) -> Unit
 ) {
-    settingsSwitchButton(
-        padding = size.dp,
-        key = stringResource(R.string.keep_screen_on),
+    SettingsSwitchButton(
+        borderWidth = size.dp,
+        title = stringResource(R.string.keep_screen_on),
         checked = checked,
-        onClicked = { onSelect(!checked) }
+        onClick = { onSelect(!checked) }
     )
 }
 
@@ -316,10 +317,10 @@ fun NamingStyle(
     onSelect: (String) -> Unit
 ) {
     // The current file format is passed along with the naming style.
-    settingsNamingButton(
-        padding = size.dp,
-        fileFormat = format,
-        namingStyle = namingStyle,
-        onSelect = { onSelect(it) }
+    SettingsNamingButton(
+        borderWidth = size.dp,
+        format = format,
+        selected = namingStyle,
+        onNamingClick = { onSelect(it) }
     )
 }

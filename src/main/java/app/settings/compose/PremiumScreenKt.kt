@@ -37,7 +37,7 @@ import androidx.navigation.NavController
 
 import app.advert.lottiePremium
 
-import app.billing.BillingLibV6
+import model.ProductsForSale
 
 import app.media.findActivity
 
@@ -86,11 +86,11 @@ fun BillingConnected(
     vm: SettingsVM
 ) {
     // 'findActivity()' is used to get the current Activity.
-    val activity = findActivity(LocalContext.current)
+    val activity = LocalContext.current.findActivity()
 
     // Collect the products for sale,
     // This will contain the details for the premium product(s) available for purchase.
-    val baseProduct by vm.productsForSale.collectAsState(initial = BillingLibV6())
+    val baseProduct by vm.productsForSale.collectAsState(initial = ProductsForSale())
 
     // Collect the purchases
     val purchases by vm.purchases.collectAsState(initial = emptyList())
@@ -104,11 +104,11 @@ fun BillingConnected(
                 onClick = { nc.popBackStack() },
             )
             HeaderTitle()
-            // The yearly card sits inside this branch too, so it stays hidden while monthlyProduct
-            // is null even if yearlyProduct is already set; only the loading placeholder shows
+            // The yearly card sits inside this branch too, so it stays hidden while firstProductDetails
+            // is null even if secondProductDetails is already set; only the loading placeholder shows
             // then.
-            if (baseProduct.monthlyProduct != null) {
-                baseProduct.monthlyProduct?.let { productDetails ->
+            if (baseProduct.firstProductDetails != null) {
+                baseProduct.firstProductDetails?.let { productDetails ->
                     var monthlyPrice by remember { mutableStateOf("") }
                     // Keeps the formatted price of the last pricing phase
                     productDetails.subscriptionOfferDetails?.forEach { offer ->
@@ -125,11 +125,11 @@ fun BillingConnected(
                     }
                     // The price stays an empty string when the product has no offer details or no
                     // pricing phases.
-                    PricingCard(monthlyPrice, true, monthlyPurchased) {
-                        vm.buySubscription(productDetails, purchases, activity, "monthlybasic")
+                    PremiumButton(monthlyPrice, true, monthlyPurchased) {
+                        vm.launchBilling(productDetails, purchases, activity, "monthlybasic")
                     }
                 }
-                baseProduct.yearlyProduct?.let { productDetails ->
+                baseProduct.secondProductDetails?.let { productDetails ->
                     var yearlyPrice by remember { mutableStateOf("") }
                     // Keeps the formatted price of the last pricing phase
                     productDetails.subscriptionOfferDetails?.forEach { offer ->
@@ -146,12 +146,12 @@ fun BillingConnected(
                     }
                     // The price stays an empty string when the product has no offer details or no
                     // pricing phases.
-                    PricingCard(yearlyPrice, false, yearlyPurchased) {
-                        vm.buySubscription(productDetails, purchases, activity, "yearlybasic")
+                    PremiumButton(yearlyPrice, false, yearlyPurchased) {
+                        vm.launchBilling(productDetails, purchases, activity, "yearlybasic")
                     }
                 }
             } else {
-                PricingLoading()
+                PremiumLoading()
             }
             // This takes one share of the leftover height against the header's weight of 3, so
             // with 400dp left over the header gets 300dp and this gap 100dp, pushing the manage

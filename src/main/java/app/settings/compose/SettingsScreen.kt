@@ -5,6 +5,15 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.sharp.AudioFile
+import androidx.compose.material.icons.sharp.Block
+import androidx.compose.material.icons.sharp.Delete
+import androidx.compose.material.icons.sharp.Email
+import androidx.compose.material.icons.sharp.Language
+import androidx.compose.material.icons.sharp.Palette
+import androidx.compose.material.icons.sharp.Settings
+import androidx.compose.material.icons.sharp.Shield
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -15,7 +24,7 @@ import app.navigation.ConfigurationScreenDestination
 import app.navigation.LanguageRouteDestination
 import app.navigation.PremiumRouteDestination
 import app.navigation.TrashRouteDestination
-import app.theme.LocalFontSize
+import app.theme.LocalCornerRadius
 import com.welririx.soundrecorder.R
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -27,9 +36,9 @@ fun SettingsRoute(
 ) {
     CollapseTopBar(
         title = stringResource(id = R.string.settings),
-        navIcon = h0.i_2.a(d0.a_2.d_2.a),
-        text = stringResource(id = R.string.version) + " 3.0.0",
-        onNavIconClicked = {
+        icon = Icons.Sharp.Settings,
+        summary = stringResource(id = R.string.version) + " 3.0.0",
+        onBack = {
             nav.popBackStack()
         },
     ) {
@@ -40,9 +49,9 @@ fun SettingsRoute(
             onConfiguration = { nav.navigate(ConfigurationScreenDestination) },
             onLanguage = { nav.navigate(LanguageRouteDestination) },
             onAds = { nav.navigate(PremiumRouteDestination) },
-            onPrivacy = vm::onPrivacy,
-            onMore = vm::onEHLB,
-            onContact = vm::onContact
+            onPrivacy = vm::openPrivacyPolicy,
+            onMore = vm::openDeveloperPage,
+            onContact = vm::contactUs
         )
     }
 }
@@ -64,33 +73,33 @@ fun SettingsScreen(
     val context = LocalContext.current
     // Every row gets the same size from this local, so one font-size setting scales all rows
     // together.
-    val baseSize = LocalFontSize.current
+    val baseSize = LocalCornerRadius.current
     SettingsLazyColumn {
         item {
-            SettingsMenuButton(size = baseSize.dp, text = stringResource(R.string.trash), icon = h0.d_2.a(d0.a_2.d_2.a), spacer = false, onClick = onTrash)
+            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.trash), icon = Icons.Sharp.Delete, checked = false, onClick = onTrash)
         }
         item {
-            SettingsMenuButton(size = baseSize.dp, text = stringResource(R.string.appearance), icon = h0.h_2.a(d0.a_2.d_2.a), spacer = true, onClick = onAppearance)
+            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.appearance), icon = Icons.Sharp.Palette, checked = true, onClick = onAppearance)
         }
         item {
-            SettingsMenuButton(size = baseSize.dp, text = stringResource(R.string.configuration), icon = h0.a_2.a(d0.a_2.d_2.a), spacer = true, onClick = onConfiguration)
+            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.configuration), icon = Icons.Sharp.AudioFile, checked = true, onClick = onConfiguration)
         }
         item {
-            SettingsMenuButton(size = baseSize.dp, text = stringResource(R.string.app_language), icon = h0.g_2.a(d0.a_2.d_2.a), spacer = true, onClick = onLanguage)
+            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.app_language), icon = Icons.Sharp.Language, checked = true, onClick = onLanguage)
         }
         item {
             // The extra 24dp of vertical padding sets the remove-ads row apart from the rows above
             // and below it.
-            SettingsMenuButton(modifier = Modifier.padding(vertical = 24.dp), size = baseSize.dp, text = stringResource(R.string.remove_ads), icon = h0.b_2.a(d0.a_2.d_2.a), onClick = onAds)
+            SettingsMenuButton(modifier = Modifier.padding(vertical = 24.dp), borderWidth = baseSize.dp, title = stringResource(R.string.remove_ads), icon = Icons.Sharp.Block, onClick = onAds)
         }
         item {
-            SettingsMenuButton(size = baseSize.dp, text = stringResource(R.string.privacy_policy), icon = h0.j_2.a(d0.a_2.d_2.a), onClick = { onPrivacy(context) })
+            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.privacy_policy), icon = Icons.Sharp.Shield, onClick = { onPrivacy(context) })
         }
         item {
-            SettingsMenuButton(size = baseSize.dp, text = stringResource(R.string.more_apps), icon = app.icons.more(), onClick = { onMore(context) })
+            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.more_apps), icon = app.icons.more(), onClick = { onMore(context) })
         }
         item {
-            SettingsMenuButton(size = baseSize.dp, text = stringResource(R.string.contact_us), icon = h0.e_2.a(d0.a_2.d_2.a), onClick = { onContact(context) })
+            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.contact_us), icon = Icons.Sharp.Email, onClick = { onContact(context) })
         }
         // Adds 64dp of scroll room after the last row.
         item { Spacer(modifier = Modifier.height(64.dp)) }

@@ -17,23 +17,25 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.welririx.soundrecorder.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import billing.BillingManager
 import billing.BillingRepository
-import dialogs.ColorDialog
-import dialogs.RadiusDialog
-import dialogs.ThemeDialog
+import app.advert.ColorDialog
+import app.advert.RadiusDialog
+import app.advert.ThemeDialog
 import language.Language
 import model.ProductsForSale
 import app.recorder.data.RecorderPreferences
-import sheets.setBottomSheetContent
-import sheets.showLanguageDialog
-import sheets.showResetConfigurationsDialog
-import utils.channelName
-import utils.findComponentActivity
-import utils.formatElapsed
-import utils.freeBytes
-import utils.sampleRateName
+import app.advert.setBottomSheetContent
+import app.advert.showLanguageDialogContent
+import app.advert.showResetConfigurationDialogContent
+import app.media.availableSpace
+import app.media.channelName
+import app.media.findComponentActivity
+import app.media.formatElapsed
+import app.media.sampleRateName
 
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -44,7 +46,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 
-class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
+@HiltViewModel
+class SettingsVM @Inject constructor(app: Application, private val appPrefs: RecorderPreferences,
     private val billingClient: BillingManager, repo: BillingRepository) : AndroidViewModel(app)
 {
     private val application: Application = app
@@ -74,49 +77,49 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
 
     private fun setRadius(value: Float)
     {
-        appPrefs.setCorner(value)
+        appPrefs.corner = value
         radius.value = value
     }
 
     private fun setTheme(themeId: Int)
     {
-        appPrefs.setNightMode(themeId)
+        appPrefs.nightMode = themeId
         theme.value = themeId
     }
 
     private fun setColor(value: String)
     {
-        appPrefs.setColor(value)
+        appPrefs.color = value
         color.value = value
     }
 
     fun setAmplitude(value: Int)
     {
-        appPrefs.setDateFormat(value)
+        appPrefs.dateFormat = value
         amplitude.value = value
     }
 
     fun setEnabled(value: Boolean)
     {
-        appPrefs.setTime24(value)
+        appPrefs.time24 = value
         enabled.value = value
     }
 
     fun setShowHints(show: Boolean)
     {
-        appPrefs.setKeepScreen(show)
+        appPrefs.keepScreen = show
         showHints.value = show
     }
 
     fun setStyle(style: String)
     {
-        appPrefs.setNaming(style)
+        appPrefs.naming = style
         this.style.value = style
     }
 
     fun setFormat(f: String)
     {
-        appPrefs.setFormat(f)
+        appPrefs.format = f
         format.value = f
         // 3gp is pinned to 16000 Hz mono, and both values are persisted. Each setter rebuilds the
         // summary, so it runs three times here.
@@ -130,21 +133,21 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
 
     fun setSampleRate(value: Int)
     {
-        appPrefs.setSampleRate(value)
+        appPrefs.sampleRate = value
         sampleRate.value = value
         updateSummary()
     }
 
     fun setBitrate(value: Int)
     {
-        appPrefs.setBitrate(value)
+        appPrefs.bitrate = value
         bitrate.value = value
         updateSummary()
     }
 
     fun setChannels(value: Int)
     {
-        appPrefs.setChannels(value)
+        appPrefs.channels = value
         channels.value = value
         updateSummary()
     }
@@ -199,10 +202,10 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
     fun showResetDialog(context: Context)
     {
         // If the context has no enclosing activity, the picker silently does not open.
-        val activity = findComponentActivity(context) ?: return
+        val activity = context.findComponentActivity() ?: return
         activity.setBottomSheetContent(
             content = { action ->
-                        showResetConfigurationsDialog({
+                        showResetConfigurationDialogContent({
                             action()
                         }, {
                             // Only hints and recording settings are reset. Theme, color, radius,
@@ -215,7 +218,7 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
 
     fun showThemePicker(context: Context)
     {
-        val activity = findComponentActivity(context) ?: return
+        val activity = context.findComponentActivity() ?: return
         activity.setBottomSheetContent(
             content = { action ->
                         val currentTheme by this@SettingsVM.theme.collectAsState()
@@ -230,7 +233,7 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
 
     fun showColorPicker(context: Context)
     {
-        val activity = findComponentActivity(context) ?: return
+        val activity = context.findComponentActivity() ?: return
         activity.setBottomSheetContent(
             content = { action ->
                         val currentColor by this@SettingsVM.color.collectAsState()
@@ -244,7 +247,7 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
 
     fun showRadiusPicker(context: Context)
     {
-        val activity = findComponentActivity(context) ?: return
+        val activity = context.findComponentActivity() ?: return
         activity.setBottomSheetContent(
             content = { action ->
                         val currentRadius by this@SettingsVM.radius.collectAsState()
@@ -256,10 +259,10 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
 
     fun showLanguagePicker(context: Context)
     {
-        val activity = findComponentActivity(context) ?: return
+        val activity = context.findComponentActivity() ?: return
         activity.setBottomSheetContent(
             content = { action ->
-                        showLanguageDialog({
+                        showLanguageDialogContent({
                             action()
                         }, {
                             // The second callback opens a mail to offer a translation, then closes
@@ -347,10 +350,10 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
     // Recording time that still fits into the free space of the app's external files directory
     private fun availableSpace(): String
     {
-        val durationMs: Long = durationFromBytes(freeBytes(
+        val durationMs: Long = durationFromBytes(availableSpace(
             application.getExternalFilesDir(null)), format.value, sampleRate.value, bitrate.value,
             channels.value)
-        return formatElapsed(durationMs)
+        return durationMs.formatElapsed()
     }
 
     /**
@@ -414,7 +417,7 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
     private fun buildUpgradeParams(productDetails: ProductDetails, offerToken: String,
         purchaseToken: String): BillingFlowParams = BillingFlowParams.newBuilder()
         .setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).setOfferToken(offerToken).build()))
-        .setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().b(purchaseToken).d(5).build()).build()
+        .setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(purchaseToken).setSubscriptionReplacementMode(5).build()).build()
 
     /**
      * Returns the builder unbuilt, and launchBilling calls build().
@@ -438,19 +441,18 @@ class SettingsVM(app: Application, private val appPrefs: RecorderPreferences,
         // through sizeFormat. The separator is forced to '.' whatever the locale, and "#.#" keeps
         // at most one decimal: 0.96 prints as "1" and 10.584 as "10.6".
         sizeFormat = DecimalFormat("#.#", DecimalFormatSymbols(Locale.getDefault()).apply { decimalSeparator = '.' })
-        setTheme(appPrefs.getNightMode())
-        setColor(appPrefs.getColor())
-        setRadius(appPrefs.getCorner())
-        setAmplitude(appPrefs.getDateFormat())
-        setEnabled(appPrefs.getTime24())
-        setShowHints(appPrefs.getKeepScreen())
-        setStyle(appPrefs.getNaming())
-        // Format is loaded before the rate, bitrate and channels, so the summary is first built
-        // from their defaults. Each later setter rebuilds it. A stored "3gp" rewrites the saved
-        // rate and channels, so the two reads below get 16000 and 1.
-        setFormat(appPrefs.getFormat())
-        setSampleRate(appPrefs.getSampleRate())
-        setBitrate(appPrefs.getBitrate())
-        setChannels(appPrefs.getChannels())
+        setTheme(appPrefs.nightMode)
+        setColor(appPrefs.color)
+        setRadius(appPrefs.corner)
+        setAmplitude(appPrefs.dateFormat)
+        setEnabled(appPrefs.time24)
+        setShowHints(appPrefs.keepScreen)
+        setStyle(appPrefs.naming)
+        // The stored format is only loaded, so a stored "3gp" keeps its saved rate and channels.
+        // Each setter below rebuilds the summary.
+        format.value = appPrefs.format
+        setSampleRate(appPrefs.sampleRate)
+        setBitrate(appPrefs.bitrate)
+        setChannels(appPrefs.channels)
     }
 }

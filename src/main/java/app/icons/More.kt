@@ -1,0 +1,8 @@
+package app.icons
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.sharp.Apps
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** Icon of the settings' "more apps" row. */
+fun more(): ImageVector = Icons.Sharp.Apps
