@@ -2,10 +2,8 @@ package model
 
 import com.android.billingclient.api.ProductDetails
 
-/**
- * The two subscriptions offered on the Premium screen; null until the billing layer has them.
- */
+/** The subscriptions on sale; null while not offered. */
 data class ProductsForSale(
-    val firstProductDetails: ProductDetails? = null,
-    val secondProductDetails: ProductDetails? = null
+    val monthlyProduct: ProductDetails? = null,
+    val yearlyProduct: ProductDetails? = null
 )

@@ -104,11 +104,11 @@ fun BillingConnected(
                 onClick = { nc.popBackStack() },
             )
             HeaderTitle()
-            // The yearly card sits inside this branch too, so it stays hidden while firstProductDetails
-            // is null even if secondProductDetails is already set; only the loading placeholder shows
+            // The yearly card sits inside this branch too, so it stays hidden while monthlyProduct
+            // is null even if yearlyProduct is already set; only the loading placeholder shows
             // then.
-            if (baseProduct.firstProductDetails != null) {
-                baseProduct.firstProductDetails?.let { productDetails ->
+            if (baseProduct.monthlyProduct != null) {
+                baseProduct.monthlyProduct?.let { productDetails ->
                     var monthlyPrice by remember { mutableStateOf("") }
                     // Keeps the formatted price of the last pricing phase
                     productDetails.subscriptionOfferDetails?.forEach { offer ->
@@ -129,7 +129,7 @@ fun BillingConnected(
                         vm.launchBilling(productDetails, purchases, activity, "monthlybasic")
                     }
                 }
-                baseProduct.secondProductDetails?.let { productDetails ->
+                baseProduct.yearlyProduct?.let { productDetails ->
                     var yearlyPrice by remember { mutableStateOf("") }
                     // Keeps the formatted price of the last pricing phase
                     productDetails.subscriptionOfferDetails?.forEach { offer ->
