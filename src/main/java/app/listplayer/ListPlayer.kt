@@ -29,16 +29,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 
-import app.model.RecordItem
+import models.SelectableRecord
 import app.player.PlayerState
 import app.utils.currentFraction
 import app.utils.formatPlayerDurationStr
 
 import com.welririx.soundrecorder.ui.viewModels.ListVM
+import java.io.File
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun PlayerSheet(vm: ListVM, list: List<RecordItem>, scaffoldState: BottomSheetScaffoldState, sheetToggle: () -> Unit) {
+fun PlayerSheet(vm: ListVM, list: List<SelectableRecord>, scaffoldState: BottomSheetScaffoldState, sheetToggle: () -> Unit) {
 
     // Held with remember, so it resets to false when PlayerSheet leaves composition.
     var expanded by remember { mutableStateOf(false) }
@@ -48,8 +49,8 @@ fun PlayerSheet(vm: ListVM, list: List<RecordItem>, scaffoldState: BottomSheetSc
     // The mini bar's height animates to 80dp while the sheet is collapsed and to 0dp otherwise, so
     // it shrinks away as soon as the sheet leaves the collapsed state.
     val playerOffsetCollapsed by animateDpAsState(if (scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Collapsed) 80.dp else 0.dp)
-    val playerState by vm.playerState.collectAsState()
-    val playerTitle by vm.reactivePlayerTitle.collectAsState()
+    val playerState by vm.playerStateFlow.collectAsState()
+    val playerTitle by vm.recordNameState.collectAsState()
 
     Box {
         PlayerSheetExpanded(
@@ -60,17 +61,17 @@ fun PlayerSheet(vm: ListVM, list: List<RecordItem>, scaffoldState: BottomSheetSc
             expanded,
             infoToggle = { expanded = !expanded },
             sheetToggle = sheetToggle,
-            onPlayPauseClick = vm::onPlayPauseClick,
+            onPlayPauseClick = vm::togglePlayback,
             onPlayNextClick = vm::onPlayerNextClick,
             onPlayPreviewsClick = vm::onPlayerPreviewClick,
             onPlayStopClick = {
-                vm.playerStop()
+                vm.clearActiveRecord()
                 sheetToggle()
             }
         )
 
-        val playerProgress by vm.reactivePlayerProgress.collectAsState()
-        val playerDuration by vm.reactivePlayerDuration.collectAsState()
+        val playerProgress by vm.positionTextState.collectAsState()
+        val playerDuration by vm.durationState.collectAsState()
 
         // Added after the expanded column, so the Box draws it on top of that column.
         PlayerSheetCollapse(
@@ -81,20 +82,20 @@ fun PlayerSheet(vm: ListVM, list: List<RecordItem>, scaffoldState: BottomSheetSc
             playProgress = { playerProgress },
             duration = { playerDuration },
             sheetToggle = sheetToggle,
-            onPlayPauseClick = vm::onPlayPauseClick,
+            onPlayPauseClick = vm::togglePlayback,
         )
     }
 
     if (expanded) {
         // With no current file, nothing is shown even when expanded is true.
-        vm.currentFile()?.let {
+        vm.currentRecordValue?.let {
             InfoPanel(
                 it.name,
-                it.location,
-                it.durationMs,
-                it.date,
-                it.lastModDate,
-                it.sizeBytes,
+                it.path,
+                it.durationMS,
+                it.createdMS,
+                File(it.path).lastModified(),
+                it.size,
                 playerOffsetExpanded.value
             )
         }
@@ -107,16 +108,16 @@ fun PlayerSheetExpanded(
     vm: ListVM,
     state: PlayerState,
     name: String,
-    data: List<RecordItem>,
+    data: List<SelectableRecord>,
     expanded: Boolean,
     infoToggle: () -> Unit,
     sheetToggle: () -> Unit,
     onPlayPauseClick: () -> Unit,
-    onPlayNextClick: (List<RecordItem>) -> Unit,
-    onPlayPreviewsClick: (List<RecordItem>) -> Unit,
+    onPlayNextClick: (List<SelectableRecord>) -> Unit,
+    onPlayPreviewsClick: (List<SelectableRecord>) -> Unit,
     onPlayStopClick: () -> Unit
 ) {
-    val playerProgress by vm.reactivePlayerProgress.collectAsState()
+    val playerProgress by vm.positionTextState.collectAsState()
 
     Column(
         modifier = Modifier

@@ -124,3 +124,6 @@ fun Long.formatCompact() : String{
 fun Long.formatCompactUs() : String{
     return compactDateFormatUs.format(Date(this))
 }
+
+// mm:ss of a length in whole seconds: 125 gives "02:05".
+fun formatDuration(seconds: Long): String = (seconds * 1000).formatMinutesSeconds()

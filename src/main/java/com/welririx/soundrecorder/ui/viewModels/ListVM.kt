@@ -28,24 +28,27 @@ import app.media.sanitizeName
 import app.media.shareFile
 import app.media.RecordingException
 import app.advert.setBottomSheetContent
-import app.advert.showDeleteDialog
-import app.advert.showDownloadDialog
-import app.advert.showRenameDialog
-import t4.AppRecorder
-import u4.Player
-import u4.PlayerListener
+import app.advert.showDeleteDialogContent
+import app.advert.showDownloadDialogContent
+import app.advert.showRenameDialogContent
+import recorder.AppRecorder
+import player.Player
+import player.PlayerListener
 import app.recorder.data.RecorderPreferences
 import app.recorder.data.RecordsRepository
-import y4.SelectableRecord
-import a5.PlayerState
-import a5.RecordItems
-import a5.WaveformState
+import models.SelectableRecord
+import app.player.PlayerState
+import state.TrashUiState
+import app.player.WaveformState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the record list, sort order and playback state for the records screen; it registers a
  * listener on the player at construction and removes it in onCleared.
  */
-class ListVM(
+@HiltViewModel
+class ListVM @Inject constructor(
     app: Application,
     private val recordsRepo: RecordsRepository,
     val prefs: RecorderPreferences,
@@ -64,7 +67,7 @@ class ListVM(
      * -1 means no record is active; the same value is stored in prefs by setActiveId.
      */
     private val activeRecordId = MutableStateFlow(-1L)
-    private val sortState = MutableStateFlow(prefs.getSort())
+    private val sortState = MutableStateFlow(prefs.sort)
     private val recordName = MutableStateFlow("")
     private val durationSeconds = MutableStateFlow(0L)
     private val positionText = MutableStateFlow("")
@@ -72,7 +75,7 @@ class ListVM(
     private val seekState = MutableStateFlow(0L)
     private val positionState = MutableStateFlow(0L)
 
-    private val sortFlow = MutableStateFlow(prefs.getSort())
+    private val sortFlow = MutableStateFlow(prefs.sort)
     val durationState: MutableStateFlow<Long> get() = this.durationSeconds
     val positionTextState: MutableStateFlow<String> get() = this.positionText
     val seekPositionState: MutableStateFlow<Long> get() = this.seekState
@@ -101,8 +104,8 @@ class ListVM(
      */
     init {
         viewModelScope.launch {
-            setActiveRecord(prefs.getActiveId())
-            recordsRepo.refreshRecords()
+            setActiveRecord(prefs.active_id)
+            recordsRepo.removeOutdatedTrashRecords()
         }
     }
 
@@ -126,7 +129,7 @@ class ListVM(
             this@ListVM.setPlayerState(PlayerState.PLAY)
             if (isListening) {
                 currentRecord?.let { record ->
-                    if (record.duration / 1_000L > 0L) {
+                    if (record.durationMS / 1_000L > 0L) {
                         this@ListVM.seekTo(positionMs)
                     }
                 }
@@ -152,7 +155,7 @@ class ListVM(
         player.addListener(playerListener)
     }
 
-    private fun mapToFeedState(records: Flow<List<Record>>): Flow<Any> = records.map { RecordItems(it) }
+    private fun mapToFeedState(records: Flow<List<Record>>): Flow<Any> = records.map { TrashUiState(it) }
 
     fun setPlayerState(state: PlayerState) {
         playerState.value = state
@@ -160,7 +163,7 @@ class ListVM(
 
     private fun setActiveId(id: Long) {
         activeRecordId.value = id
-        prefs.setActiveId(id)
+        prefs.active_id = id
     }
 
     /**
@@ -169,7 +172,7 @@ class ListVM(
     fun seekTo(position: Long) {
         seekPosition(position)
         seekState.value = position
-        setProgress(formatDuration(position))
+        setProgress(formatDuration(position / 1000L))
     }
 
     fun seekPosition(position: Long) {
@@ -179,7 +182,7 @@ class ListVM(
 
     fun setSort(sort: Int) {
         sortFlow.value = sort
-        prefs.setSort(sort)
+        prefs.sort = sort
         sortState.value = sort
     }
 
@@ -219,9 +222,9 @@ class ListVM(
      * playback wraps to the start.
      */
     fun onPlayerNextClick(recordList: List<SelectableRecord>) = viewModelScope.launch {
-        var id = findNextId(recordList, prefs.getActiveId())
+        var id = findNextId(recordList, prefs.active_id)
         if (id == -1L) {
-            id = recordList[0]?.record?.id ?: -1L
+            id = recordList.firstOrNull()?.record?.id ?: -1L
         }
         if (id != -1L) {
             val record = recordsRepo.getRecordById(id)
@@ -233,9 +236,9 @@ class ListVM(
      * Also falls back to the first entry, not the last, when no previous id is found.
      */
     fun onPlayerPreviewClick(recordList: List<SelectableRecord>) = viewModelScope.launch {
-        var id = findPreviousId(recordList, prefs.getActiveId())
+        var id = findPreviousId(recordList, prefs.active_id)
         if (id == -1L) {
-            id = recordList[0]?.record?.id ?: -1L
+            id = recordList.firstOrNull()?.record?.id ?: -1L
         }
         if (id != -1L) {
             val record = recordsRepo.getRecordById(id)
@@ -263,18 +266,19 @@ class ListVM(
     fun onMultiDelete(context: Context, recordList: List<SelectableRecord>) {
         val activity = context.findComponentActivity() ?: return
         activity.setBottomSheetContent { closeSheet ->
-            showDeleteDialog(
-                onDismiss = closeSheet,
-                onConfirm = {
+            showDeleteDialogContent(
+                onCancel = closeSheet,
+                onOk = {
                     viewModelScope.launch {
                         recordList.filter { it.isSelected }.forEach {
                             recordsRepo.deleteRecord(it.record)
                             // Deleting the active record also clears the persisted active id.
                             if (it.record.id == activeRecordId.value) {
                                 setActiveId(-1L)
+                                clearActiveRecord()
                             }
-                            closeSheet()
                         }
+                        closeSheet()
                     }
                 }
             )
@@ -284,9 +288,9 @@ class ListVM(
     fun onMultiSave(context: Context, recordList: List<SelectableRecord>) {
         val activity = context.findComponentActivity() ?: return
         activity.setBottomSheetContent { closeSheet ->
-            showDownloadDialog(
-                onDismiss = { closeSheet() },
-                onConfirm = {
+            showDownloadDialogContent(
+                onCancel = { closeSheet() },
+                onOk = {
                     recordList.filter { it.isSelected }.forEach {
                         DownloadService.start(context, it.record.path)
                     }
@@ -299,13 +303,14 @@ class ListVM(
     fun onRecordDelete(record: Record, context: Context) {
         val activity = context.findComponentActivity() ?: return
         activity.setBottomSheetContent { closeSheet ->
-            showDeleteDialog(
-                onDismiss = closeSheet,
-                onConfirm = {
+            showDeleteDialogContent(
+                onCancel = closeSheet,
+                onOk = {
                     viewModelScope.launch {
                         recordsRepo.deleteRecord(record)
                         if (record.id == activeRecordId.value) {
                             setActiveId(-1L)
+                            clearActiveRecord()
                         }
                         closeSheet()
                     }
@@ -315,7 +320,7 @@ class ListVM(
     }
 
     fun onRecordShare(record: Record, context: Context) {
-        openFile(context, record.path, record.name)
+        shareFile(context, record.path, record.name, record.format)
     }
 
     fun onRecordRename(record: Record, context: Context) {
@@ -323,7 +328,7 @@ class ListVM(
         activity.setBottomSheetContent { closeSheet ->
             var showNameError by rememberSaveable { mutableStateOf(false) }
             var isRenameLoading by rememberSaveable { mutableStateOf(false) }
-            showRenameDialog(
+            showRenameDialogContent(
                     record.name,
                     showNameError,
                     isRenameLoading,
@@ -340,31 +345,21 @@ class ListVM(
                                 showNameError = true
                                 isRenameLoading = false
                             } else {
-                                val parentFile = File(record.path).parentFile
-                                if (parentFile != null) {
-                                    val separator = File.separator
-                                    val dir = parentFile.absolutePath
-                                    // The source path is rebuilt from the directory, name and
-                                    // extension, so it must match the file on disk for renameTo to
-                                    // succeed.
-                                    val sourcePath = "$dir$separator${record.name}.${record.extension}"
-                                    val destinationPath = "$dir$separator$newName.${record.extension}"
-                                    val sourceFile = File(sourcePath)
-                                    val destinationFile = File(destinationPath)
-                                    if (sourceFile.renameTo(destinationFile)) {
-                                        // The stored record is only updated after the file move
-                                        // succeeds.
-                                        recordsRepo.updateRecord(
-                                            record.copy(
-                                                name = newName,
-                                                path = destinationFile.path
-                                            )
-                                        )
-                                        isRenameLoading = false
+                                val sourceFile = File(record.path)
+                                val destinationFile = File(sourceFile.parentFile, "$newName.${record.format}")
+                                // The stored record is only updated after the file move succeeds.
+                                if (sourceFile.renameTo(destinationFile)) {
+                                    val renamed = record.copy(name = newName, path = destinationFile.path)
+                                    recordsRepo.updateRecord(renamed)
+                                    if (record.id == activeRecordId.value) {
+                                        setCurrentRecord(renamed)
                                         recordName.value = newName
-                                        closeSheet()
                                     }
+                                    closeSheet()
+                                } else {
+                                    showNameError = true
                                 }
+                                isRenameLoading = false
                             }
                         }
                     }
@@ -375,9 +370,9 @@ class ListVM(
     fun onRecordSaveAs(record: Record, context: Context) {
         val activity = context.findComponentActivity() ?: return
         activity.setBottomSheetContent { closeSheet ->
-            showDownloadDialog(
-                onDismiss = closeSheet,
-                onConfirm = {
+            showDownloadDialogContent(
+                onCancel = closeSheet,
+                onOk = {
                     DownloadService.start(context, record.path)
                     closeSheet()
                 }
@@ -386,7 +381,7 @@ class ListVM(
     }
 
     fun onRecordInfo(record: Record, context: Context) {
-        shareFile(context, record.path, record.name, record.extension)
+        openFile(context, record.path, record.name)
     }
 
     /**
@@ -398,7 +393,7 @@ class ListVM(
         if (id >= 0L && !appRecorder.isRecording()) {
             runBlocking {
                 val recordDeferred = async {
-                    recordsRepo.getRecordById(prefs.getActiveId())
+                    recordsRepo.getRecordById(prefs.active_id)
                 }
                 runBlocking {
                     setCurrentRecord(recordDeferred.await())
@@ -406,10 +401,10 @@ class ListVM(
             }
             currentRecord?.let { record ->
                 waveformState.value = null
-                val durationMs = record.duration
+                val durationMs = record.durationMS
                 // Whole seconds, truncated: 125_400 ms gives 125.
                 val seconds = durationMs / 1000L
-                record.waveform?.let { waveform ->
+                record.amps?.let { waveform ->
                     waveformState.value = WaveformState(waveform, seconds, 0L)
                 }
                 setProgress(formatDuration(seconds))
