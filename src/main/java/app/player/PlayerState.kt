@@ -1,0 +1,3 @@
+package app.player
+
+enum class PlayerState { IDLE, PLAY, PAUSE, STOP }
