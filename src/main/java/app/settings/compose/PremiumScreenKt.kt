@@ -86,7 +86,7 @@ fun BillingConnected(
     vm: SettingsVM
 ) {
     // 'findActivity()' is used to get the current Activity.
-    val activity = findActivity(LocalContext.current)
+    val activity = LocalContext.current.findActivity()
 
     // Collect the products for sale,
     // This will contain the details for the premium product(s) available for purchase.
@@ -125,8 +125,8 @@ fun BillingConnected(
                     }
                     // The price stays an empty string when the product has no offer details or no
                     // pricing phases.
-                    PricingCard(monthlyPrice, true, monthlyPurchased) {
-                        vm.buySubscription(productDetails, purchases, activity, "monthlybasic")
+                    PremiumButton(monthlyPrice, true, monthlyPurchased) {
+                        vm.launchBilling(productDetails, purchases, activity, "monthlybasic")
                     }
                 }
                 baseProduct.yearlyProduct?.let { productDetails ->
@@ -146,12 +146,12 @@ fun BillingConnected(
                     }
                     // The price stays an empty string when the product has no offer details or no
                     // pricing phases.
-                    PricingCard(yearlyPrice, false, yearlyPurchased) {
-                        vm.buySubscription(productDetails, purchases, activity, "yearlybasic")
+                    PremiumButton(yearlyPrice, false, yearlyPurchased) {
+                        vm.launchBilling(productDetails, purchases, activity, "yearlybasic")
                     }
                 }
             } else {
-                PricingLoading()
+                PremiumLoading()
             }
             // This takes one share of the leftover height against the header's weight of 3, so
             // with 400dp left over the header gets 300dp and this gap 100dp, pushing the manage
