@@ -228,7 +228,7 @@ class ListVM @Inject constructor(
         }
         if (id != -1L) {
             val record = recordsRepo.getRecordById(id)
-            onRecordClick(record)
+            record?.let { onRecordClick(it) }
         }
     }
 
@@ -242,7 +242,7 @@ class ListVM @Inject constructor(
         }
         if (id != -1L) {
             val record = recordsRepo.getRecordById(id)
-            onRecordClick(record)
+            record?.let { onRecordClick(it) }
         }
     }
 
