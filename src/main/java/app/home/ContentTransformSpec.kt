@@ -1,6 +1,6 @@
 package app.home
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.SizeTransform
@@ -11,7 +11,7 @@ import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.with
 
 @OptIn(ExperimentalAnimationApi::class)
-internal object ContentTransformSpec : (AnimatedContentScope<String>) -> ContentTransform by { anim ->
+internal object ContentTransformSpec : (AnimatedContentTransitionScope<String>) -> ContentTransform by { anim ->
     with(anim) {
         // String ordering compares character by character, so "9 KB" counts as greater than "10
         // KB". A larger string slides up from below; anything else, equal text included, slides

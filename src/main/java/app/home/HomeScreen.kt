@@ -63,9 +63,9 @@ import com.google.accompanist.permissions.PermissionState
 
 import java.util.Locale
 
-import utils.fabStyle
-import utils.toDuration
-import utils.toFileSize
+import app.media.fabStyle
+import app.media.formatDuration
+import app.media.formatSize
 
 import views.WaveformView
 import android.Manifest
@@ -82,8 +82,8 @@ import app.media.isTiramisuOrLater
 import app.media.KeepScreenOn
 import app.navigation.ListRouteDestination
 import app.navigation.SettingsRouteDestination
-import com.welririx.soundrecorder.ui.core.LocalScreenHeight
-import com.welririx.soundrecorder.ui.core.UiState
+import app.theme.LocalCornerRadius
+import state.RecorderState
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
@@ -382,7 +382,7 @@ fun showRecordsText(
     ) {
         Text(
             modifier = Modifier.fillMaxWidth(),
-            text = state.value.toDuration(),
+            text = formatDuration(state.value / 1000),
             textAlign = TextAlign.Center,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.displayMedium,
@@ -391,7 +391,7 @@ fun showRecordsText(
         // Keyed on the formatted text, so a new animation starts only when the shown size string
         // changes, not on every raw size change.
         AnimatedContent(
-            targetState = size.value.toFileSize(),
+            targetState = size.value.formatSize(),
             transitionSpec = ContentTransformSpec,
         ) { fileSize ->
             Text(
@@ -552,7 +552,7 @@ fun BoxScope.ContentSlider(
     onRecordsListClick: () -> Unit
 ) {
 
-    val screenHeight = LocalScreenHeight.current
+    val screenHeight = LocalCornerRadius.current
 
     val uiState by vm.uiState.collectAsState()
 
@@ -563,11 +563,11 @@ fun BoxScope.ContentSlider(
     var isTimerVisible by remember { mutableStateOf(false) }
     var isPromptVisible by remember { mutableStateOf(true) }
 
-    // This is the default icon. Only RECORDING and RESUMED switch to the u_2 icon, and every other
+    // This is the default icon. Only Started and Resumed switch to the u_2 icon, and every other
     // state keeps r_2.
     var recordButtonIcon: ImageVector = Icons.Rounded.Mic
     when (uiState) {
-        UiState.RECORDING -> {
+        RecorderState.Started -> {
             isRecordBtnVisible = true
             isTimerVisible = true
             isPromptVisible = false
@@ -577,7 +577,7 @@ fun BoxScope.ContentSlider(
             KeepScreenOn(vm.prefs.keepScreen)
         }
 
-        UiState.RESUMED -> {
+        RecorderState.Resumed -> {
             isRecordBtnVisible = true
             isTimerVisible = true
             isPromptVisible = false
@@ -585,7 +585,7 @@ fun BoxScope.ContentSlider(
             KeepScreenOn(vm.prefs.keepScreen)
         }
 
-        UiState.PAUSED -> {
+        RecorderState.Paused -> {
             isRecordBtnVisible = true
             isTimerVisible = true
             isPromptVisible = false
@@ -593,32 +593,32 @@ fun BoxScope.ContentSlider(
             KeepScreenOn(false)
         }
 
-        UiState.INITIAL -> {
+        RecorderState.Idle -> {
             isRecordBtnVisible = false
             isTimerVisible = false
             isPromptVisible = true
             recordButtonIcon = Icons.Rounded.Mic
         }
 
-        UiState.STOPPED -> {
+        RecorderState.Stopped -> {
             isRecordBtnVisible = false
             isTimerVisible = false
             isPromptVisible = true
             recordButtonIcon = Icons.Rounded.Mic
         }
 
-        UiState.IDLE -> {
+        RecorderState.Finished -> {
             isRecordBtnVisible = false
             isTimerVisible = false
             isPromptVisible = true
             recordButtonIcon = Icons.Rounded.Mic
         }
 
-        is UiState.ERROR -> {
+        is RecorderState.Error -> {
             // Only the "NoSpace" message is swapped for a localized string, and other messages
             // reach the toast unchanged. stringResource is composable, so the swap has to happen
             // here rather than in a callback.
-            var errorMsg = (uiState as UiState.ERROR).message
+            var errorMsg = (uiState as RecorderState.Error).message
             // Show error toast if we got an error while recording
             if (errorMsg == "NoSpace")
                 errorMsg = stringResource(id = R.string.error_no_available_space)
@@ -694,12 +694,12 @@ fun HomeScreen(
     val loading by svm.loading.collectAsState()
 
     // This only acts on a non-empty list, because first() would throw on an empty one. Only the
-    // first purchase is checked, and loading becomes true if its b() holds either subscription id.
+    // first purchase is checked, and loading becomes true if its products hold either subscription id.
     LaunchedEffect(key1 = purchases) {
         if (purchases.isNotEmpty()) {
             svm.loading.value =
-                purchases.map { it.b().contains("1month_basic_sub") }.first() or
-                    purchases.map { it.b().contains("12month_basic_sub") }.first()
+                purchases.map { it.products.contains("1month_basic_sub") }.first() or
+                    purchases.map { it.products.contains("12month_basic_sub") }.first()
         }
     }
 

@@ -9,16 +9,8 @@ import app.settings.compose.AppearanceRoute
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
 
 object AppearanceRouteDestination : RouteDestination {
-	private val route: String = "appearance_route"
-	/**
-	 * Declared after route on purpose: k() reads route during object initialization, so swapping
-	 * these two lines would store null here.
-	 */
-	private val routeName: String = k()
-
-	override fun k(): String = route
-
-	override fun a(): String = routeName
+	override val baseRoute: String = "appearance_route"
+	override val route: String = baseRoute
 
 	@Composable
 	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {

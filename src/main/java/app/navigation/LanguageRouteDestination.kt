@@ -5,20 +5,12 @@ import androidx.compose.runtime.remember
 import com.ramcosta.composedestinations.navigation.DependenciesContainerBuilder
 import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
 import com.ramcosta.composedestinations.scope.DestinationScope
-import app.settings.compose.languageRoute
+import app.settings.compose.LanguageRoute
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
 
 object LanguageRouteDestination : RouteDestination {
-	private val route: String = "language_route"
-	/**
-	 * k() returns route, which is already set because it is declared first, so this always equals
-	 * "language_route".
-	 */
-	private val routeName: String = k()
-
-	override fun k(): String = route
-
-	override fun a(): String = routeName
+	override val baseRoute: String = "language_route"
+	override val route: String = baseRoute
 
 	@Composable
 	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.advert.TopBarTrash
 import app.listplayer.EmptyList
-import app.ui.LocalCardHeight
+import app.theme.LocalCornerRadius
 import models.SelectableRecord
 import state.TrashUiState
 import com.welririx.soundrecorder.data.model.Record
@@ -37,7 +37,7 @@ fun TrashList(
     onRestoreClick: (Context,List<SelectableRecord>) -> Unit,
     onDeleteClick: (Context,List<SelectableRecord>) -> Unit,
     onHideInfoClick: () -> Unit) {
-    val cardHeightPx = LocalCardHeight.current
+    val cardHeightPx = LocalCornerRadius.current
 
     val showInfoBox by vm.hintVisible.collectAsState()
     val operationDone by vm.operationDone.collectAsState()

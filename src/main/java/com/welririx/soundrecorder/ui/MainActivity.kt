@@ -27,11 +27,11 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.navigation.dependency
-import common.LocalRadius
-import common.RecordState
+import app.theme.LocalCornerRadius
+import state.RecorderState
 import dagger.hilt.android.AndroidEntryPoint
 import navigation.NavGraphs
-import theme.ConfiguredTheme
+import app.theme.ConfiguredTheme
 
 @AndroidEntryPoint
 class MainActivity: MainActivityBase() {
@@ -61,15 +61,15 @@ class MainActivity: MainActivityBase() {
         // Paused is checked before recording, so a recorder that reports both states is shown as
         // Paused.
         if (recorder.isPaused()) {
-            mainViewModel.setState(RecordState.Paused)
+            mainViewModel.setState(RecorderState.Paused)
             mainViewModel.setCurrentRecord(recorder.currentRecord())
             setKeepScreenOn(false)
         } else if (recorder.isRecording()) {
-            mainViewModel.setState(RecordState.Recording)
+            mainViewModel.setState(RecorderState.Started)
             mainViewModel.setCurrentRecord(recorder.currentRecord())
             setKeepScreenOn(mainViewModel.prefs.keepScreen)
         } else {
-            mainViewModel.setState(RecordState.Idle)
+            mainViewModel.setState(RecorderState.Idle)
             setKeepScreenOn(false)
         }
     }
@@ -103,9 +103,9 @@ class MainActivity: MainActivityBase() {
                 isRTL = isRTL.value,
                 dynamicColor = dynamicColors.value
             ){
-                // Every destination reads the corner radius setting through LocalRadius, so a
+                // Every destination reads the corner radius setting through LocalCornerRadius, so a
                 // change recomposes them all.
-                CompositionLocalProvider(LocalRadius provides rounded.value) {
+                CompositionLocalProvider(LocalCornerRadius provides rounded.value) {
                     systemUiController.setSystemBarsColor(MaterialTheme.colorScheme.background)
                     DestinationsNavHost(
                         navGraph = NavGraphs.root,

@@ -7,9 +7,11 @@ import androidx.lifecycle.ViewModel
 import com.welririx.soundrecorder.data.model.Record
 import com.welririx.soundrecorder.services.RecordingService
 import app.media.RecordingException
-import app.media.UiUtils
-import dialogs.rateDialog
-import dialogs.setContent
+import app.media.findComponentActivity
+import app.advert.rateDialog
+import app.advert.setBottomSheetContent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import recorder.M4aRecorder
 import recorder.ThreeGpRecorder
 import recorder.WavRecorder
@@ -22,7 +24,8 @@ import state.RecorderState
 import app.recorder.data.RecordFileManager
 import app.recorder.data.RecorderPreferences
 
-class MainVM(
+@HiltViewModel
+class MainVM @Inject constructor(
     val prefs: RecorderPreferences,
 
     private val fileRepo: RecordFileManager,
@@ -77,7 +80,7 @@ class MainVM(
 
     init {
         appRecorder.addListener(this)
-        val format = prefs.getFormat()
+        val format = prefs.format
         // Any stored format other than "wav" or "3gp", including an unknown one, falls back to
         // M4A.
         val recorder = when (format) {
@@ -88,13 +91,13 @@ class MainVM(
         appRecorder.setRecorder(recorder)
 
         // Count app launches; the rating dialog is shown when the stored count is 4
-        var times = prefs.getOpenMode()
+        var times = prefs.openMode
         // The count only equals 4 on one launch. Dismissing resets it to 0, so the dialog returns
         // four launches later. Other choices leave it past 4.
         if (times == 4) {
             showRatingDialog.value = true
         }
-        prefs.setOpenMode(++times)
+        prefs.openMode = ++times
     }
 
     override fun onCleared() {
@@ -120,17 +123,17 @@ class MainVM(
     }
 
     fun showRateDialog(context: Context) {
-        val activity = UiUtils.findComponentActivity(context)
+        val activity = context.findComponentActivity()
         // With no activity reachable from this context, no dialog is shown.
         if (activity != null) {
-            activity.setContent { action ->
+            activity.setBottomSheetContent { action ->
                 rateDialog(
                     onStar = {
                         showRatingDialog.value = false
                         action()
                     },
                     onDismiss = {
-                        prefs.setOpenMode(0)
+                        prefs.openMode = 0
                         showRatingDialog.value = false
                         action()
                     },

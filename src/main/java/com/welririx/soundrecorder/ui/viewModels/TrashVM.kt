@@ -7,10 +7,10 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import com.welririx.soundrecorder.data.model.Record
-import dialogs.setBottomSheetContent
-import dialogs.showDeleteForeverDialog
-import dialogs.showInfoDialog
-import dialogs.showRestoreTrashDialog
+import app.advert.setBottomSheetContent
+import app.advert.showDeleteForeverDialogContent
+import app.advert.showInfoDialogContent
+import app.advert.showRestoreDialogContent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ import models.SelectableRecord
 import app.recorder.data.RecorderPreferences
 import app.recorder.data.RecordsRepository
 import state.TrashUiState
-import utils.findComponentActivity
+import app.media.findComponentActivity
 
 @HiltViewModel
 class TrashVM @Inject constructor(
@@ -49,11 +49,11 @@ class TrashVM @Inject constructor(
         // what the confirm button acts on.
         val selected = list.filter { it.isSelected }
         // If no activity is found, no sheet is shown and nothing is deleted.
-        findComponentActivity(context)?.setBottomSheetContent(
+        context.findComponentActivity()?.setBottomSheetContent(
             content = @Composable { action: () -> Unit ->
-                showDeleteForeverDialog(
-                    onDismiss = { action() },
-                    onDelete = {
+                showDeleteForeverDialogContent(
+                    onCancel = { action() },
+                    onOk = {
                         viewModelScope.launch {
                             // Deletes one at a time; an exception stops the loop before the flag
                             // is set and the sheet closed.
@@ -72,21 +72,21 @@ class TrashVM @Inject constructor(
     }
 
     fun onRecordInfo(context: Context, record: Record) {
-        findComponentActivity(context)?.setBottomSheetContent(
-            isAnchored = true,
+        context.findComponentActivity()?.setBottomSheetContent(
+            showHandle = true,
             content = @Composable {
-                record.showInfoDialog()
+                showInfoDialogContent(record)
             }
         )
     }
 
     fun onRestoreTrash(context: Context, list: List<SelectableRecord>) {
         val selected = list.filter { it.isSelected }
-        findComponentActivity(context)?.setBottomSheetContent(
+        context.findComponentActivity()?.setBottomSheetContent(
             content = @Composable { action: () -> Unit ->
-                showRestoreTrashDialog(
-                    onDismiss = { action() },
-                    onRestore = {
+                showRestoreDialogContent(
+                    onCancel = { action() },
+                    onOk = {
                         viewModelScope.launch {
                             for (item in selected) {
                                 recordsRepo.restoreDeletedRecord(item.record)
