@@ -25,7 +25,9 @@ class WavRecorder : Recorder {
     @SuppressLint("MissingPermission")
     override fun start(context: Context, file: File, channels: Int, sampleRate: Int, bitrate: Int) {
         val config = if (channels == 1) AudioFormat.CHANNEL_IN_MONO else AudioFormat.CHANNEL_IN_STEREO
-        val size = AudioRecord.getMinBufferSize(sampleRate, config, AudioFormat.ENCODING_PCM_16BIT)
+        val frame = if (channels == 1) 2 else 4
+        // whole frames: AudioRecord refuses a buffer that is not a multiple of the frame size
+        val size = (AudioRecord.getMinBufferSize(sampleRate, config, AudioFormat.ENCODING_PCM_16BIT) + frame - 1) / frame * frame
         val record = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, config, AudioFormat.ENCODING_PCM_16BIT, size)
         record.startRecording()
         val out = RandomAccessFile(file, "rw")
