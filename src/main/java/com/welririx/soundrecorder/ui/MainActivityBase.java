@@ -2,25 +2,32 @@ package com.welririx.soundrecorder.ui;
 
 import android.content.Context;
 
-import androidx.lifecycle.m0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implements s8.b_2 {
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class MainActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     /**
-     * Registered from the constructor. The callback's a(Context) calls inject(), and the injected
-     * flag limits that to one run.
+     * Registered from the constructor. The callback's onContextAvailable calls inject(), and the
+     * injected flag limits that to one run.
      */
     MainActivityBase() {
         registerInjectionCallback();
     }
 
     private void registerInjectionCallback() {
-        r(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -30,7 +37,7 @@ public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implem
      * Double-checked locking on componentLock. The volatile field lets later calls skip the lock
      * once the manager exists.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -41,8 +48,8 @@ public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implem
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -50,20 +57,20 @@ public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implem
         // nothing.
         if (!injected) {
             injected = true;
-            ((MainActivityInjector) d())
-                    .injectMainActivity(s8.d_2.a(this));
+            ((MainActivityInjector) generatedComponent())
+                    .injectMainActivity(UnsafeCasts.<MainActivity>unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public m0_2.b_2 g() {
-        // The superclass's value is passed through q8.a_2.a along with this activity rather than
-        // returned directly.
-        return q8.a_2.a(this, super.g());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // The superclass's value is passed through DefaultViewModelFactories.getActivityFactory
+        // along with this activity rather than returned directly.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
