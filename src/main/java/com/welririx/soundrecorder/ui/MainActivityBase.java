@@ -17,8 +17,8 @@ public abstract class MainActivityBase extends AppCompatActivity implements Gene
     private boolean injected = false;
 
     /**
-     * Registered from the constructor. The callback's onContextAvailable calls inject(), and the injected
-     * flag limits that to one run.
+     * Registered from the constructor. The callback's onContextAvailable calls inject(), and the
+     * injected flag limits that to one run.
      */
     MainActivityBase() {
         registerInjectionCallback();
@@ -69,8 +69,8 @@ public abstract class MainActivityBase extends AppCompatActivity implements Gene
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The superclass's value is passed through DefaultViewModelFactories.getActivityFactory along with this activity rather than
-        // returned directly.
+        // The superclass's value is passed through DefaultViewModelFactories.getActivityFactory
+        // along with this activity rather than returned directly.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
