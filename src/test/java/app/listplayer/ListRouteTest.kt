@@ -1,0 +1,154 @@
+package app.listplayer
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import app.player.PlayerState
+import app.recorder.data.RecordsRepositoryImpl
+import billing.BillingClientWrapper
+import billing.BillingManager
+import billing.BillingRepository
+import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import com.welririx.soundrecorder.R
+import com.welririx.soundrecorder.ui.viewModels.ListVM
+import com.welririx.soundrecorder.ui.viewModels.SettingsVM
+import di.DatabaseModule
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import player.SoundPlayer
+import recorder.AppRecorder
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ListRouteTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val compose = createAndroidComposeRule<ComponentActivity>()
+    // The test activity is not in the app's manifest: the package manager learns of it first
+    @get:Rule val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java)); base
+    }.around(compose)
+    private val prefs = DatabaseModule.provideAppPrefs(app)
+    private val db = DatabaseModule.provideRecordsDatabase(app)
+    private val repo = RecordsRepositoryImpl(DatabaseModule.provideRecordsDao(db), DatabaseModule.provideRecordsRepository(app, prefs), prefs)
+    private val player = SoundPlayer()
+    private lateinit var vm: ListVM
+
+    @After fun tearDown() = db.close()
+
+    private fun s(id: Int) = app.getString(id)
+
+    // name to (duration ms, created ms) per record; then the list screen as the app shows it
+    private fun show(vararg records: Pair<String, Pair<Long, Long>>) = runBlocking {
+        records.forEach { (name, v) ->
+            val file = File(app.getExternalFilesDir(null), "$name.m4a").apply { writeBytes(ByteArray(10)) }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(v.first.toInt(), 0))
+            val id = repo.insertEmptyFileAndGetId(file.path)
+            repo.updateRecord(repo.getRecordById(id)!!.copy(durationMS = v.first, createdMS = v.second))
+        }
+        vm = ListVM(app, repo, prefs, AppRecorder(repo, prefs, Dispatchers.IO), player)
+        val billing = BillingClientWrapper(app)
+        val svm = SettingsVM(app, prefs, BillingManager(billing), BillingRepository(billing))
+        compose.setContent { ListRoute(EmptyDestinationsNavigator, vm, svm) }
+        compose.waitUntil(5000) { compose.onAllNodesWithText(records[0].first).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun abc() = show("b" to (100_000L to 1L), "c" to (200_000L to 3L), "a" to (300_000L to 2L))
+
+    private fun shownOrder() = listOf("a", "b", "c").sortedBy {
+        compose.onAllNodesWithText(it)[0].fetchSemanticsNode().boundsInRoot.top
+    }.joinToString("")
+
+    @Test
+    fun sortMenuSetsEachOfTheSixOrders() {
+        abc()
+        val labels = app.resources.getStringArray(R.array.list_sort_orders)
+        listOf("bac", "abc", "cba", "acb", "bca", "cab").forEachIndexed { sort, expected ->
+            compose.onNodeWithContentDescription("More settings").performClick()
+            compose.onNodeWithText(s(R.string.list_sort)).performClick()
+            compose.onNodeWithText(labels[sort]).performClick()
+            compose.waitUntil(5000) { shownOrder() == expected }
+            assertEquals(sort, prefs.sort)
+        }
+    }
+
+    @Test
+    fun tapPlaysAndTheSheetStops() {
+        abc()
+        compose.onNodeWithText("a").performClick()
+        compose.waitForIdle()
+        assertTrue(player.isPlaying())
+        assertEquals(PlayerState.PLAY, vm.playerStateFlow.value)
+        // the collapsed sheet shows the name and "position / duration"; a tap expands it
+        compose.onNodeWithText(" / 05:00", substring = true).performClick()
+        compose.onNodeWithContentDescription("Stop").performClick()
+        compose.waitForIdle()
+        assertFalse(player.isPlaying())
+        assertEquals(PlayerState.STOP, vm.playerStateFlow.value)
+        assertEquals(-1L, vm.activeRecordIdState.value)
+    }
+
+    @Test
+    fun renameRefusesATakenNameThenRenamesListFileAndPlayer() {
+        show("a" to (1000L to 1L), "b" to (1000L to 2L))
+        compose.onNodeWithText("a").performClick()
+        fun rename(to: String) {
+            compose.onAllNodesWithContentDescription("Record options")[0].performClick()
+            compose.onNodeWithText(s(R.string.list_rename)).performClick()
+            compose.onNode(hasSetTextAction()).performTextReplacement(to)
+            compose.onNodeWithText(s(R.string.btn_ok)).performClick()
+        }
+        rename("b")
+        compose.waitUntil(5000) { compose.onAllNodesWithText(s(R.string.rename_dialog_error)).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(File(app.getExternalFilesDir(null), "a.m4a").exists())
+        compose.onNode(hasSetTextAction()).performTextReplacement("z")
+        compose.onNodeWithText(s(R.string.btn_ok)).performClick()
+        compose.waitUntil(5000) { compose.onAllNodesWithText("z").fetchSemanticsNodes().size >= 2 }
+        assertTrue(File(app.getExternalFilesDir(null), "z.m4a").exists())
+        assertEquals("z", vm.recordNameState.value)
+        assertTrue(vm.currentRecordValue!!.path.endsWith("z.m4a"))
+    }
+
+    @Test
+    fun selectionDeleteMovesTheTickedToTheTrash() {
+        abc()
+        compose.onNodeWithText("a").performTouchInput { longClick() }
+        compose.onNodeWithText("b").performClick()
+        fun deleteSelection() {
+            compose.onNodeWithContentDescription("More settings").performClick()
+            compose.onNodeWithText(s(R.string.list_delete)).performClick()
+            compose.onNodeWithText(s(R.string.btn_ok)).performClick()
+            compose.waitUntil(5000) { compose.onAllNodesWithText(s(R.string.delete_dialog_title)).fetchSemanticsNodes().isEmpty() }
+        }
+        deleteSelection()
+        compose.waitUntil(5000) { runBlocking { repo.getRecords().first().size == 2 } }
+        assertEquals(setOf("a", "b"), runBlocking { repo.getRecords().first().map { it.name }.toSet() })
+        assertEquals(listOf("c"), runBlocking { repo.getSortedRecords(0).first().map { it.name } })
+        deleteSelection() // none ticked: the sheet still closes
+    }
+}
