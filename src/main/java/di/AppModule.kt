@@ -30,14 +30,16 @@ object AppModule {
     fun provideSoundPlayer(): Player = SoundPlayer()
 
     @Provides
+    @Singleton
     fun provideBillingClientWrapper(@ApplicationContext context: Context): BillingClientWrapper =
         BillingClientWrapper(context)
 
     /**
-     * The BillingManager receives its own BillingClientWrapper, separate from any other injected
-     * one.
+     * The BillingManager receives the one BillingClientWrapper that BillingRepository also
+     * reads.
      */
     @Provides
+    @Singleton
     fun provideBillingManager(billingClientWrapper: BillingClientWrapper): BillingManager =
         BillingManager(billingClientWrapper)
 

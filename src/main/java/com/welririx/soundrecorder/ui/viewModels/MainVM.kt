@@ -171,8 +171,8 @@ class MainVM @Inject constructor(
     }
 
     fun stopRecording() {
-        // Calling this while not recording does nothing and leaves the state unchanged.
-        if (appRecorder.isRecording()) {
+        // Calling this with no recording under way does nothing and leaves the state unchanged.
+        if (appRecorder.isActive()) {
             appRecorder.stop()
             setState(RecorderState.Stopped)
         }
