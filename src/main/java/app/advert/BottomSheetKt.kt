@@ -113,7 +113,7 @@ private fun BottomSheetWrapper(
     val coroutineScope = rememberCoroutineScope()
     val modalBottomSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
+        skipHalfExpanded = true,
     )
     val sheetShownState = remember { mutableStateOf(false) }
     ModalBottomSheetLayout(
