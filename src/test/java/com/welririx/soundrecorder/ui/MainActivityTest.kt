@@ -2,7 +2,9 @@ package com.welririx.soundrecorder.ui
 
 import android.Manifest
 import android.app.Application
+import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -29,15 +31,7 @@ import state.RecorderState
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule(order = 0)
-    val permissions = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                shadowOf(ApplicationProvider.getApplicationContext<Application>())
-                    .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
-                base.evaluate()
-            }
-        }
-    }
+    val permissions = grantPermissions()
 
     @get:Rule(order = 1)
     val app = createAndroidComposeRule<MainActivity>()
@@ -79,18 +73,33 @@ class MainActivityTest {
         }
     }
 
-    // Room and the recorder answer on other threads
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            app.waitForIdle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = app.waitFor(condition)
 
-    private fun back() {
-        app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
-        app.waitForIdle()
+    private fun back() = app.back()
+}
+
+/** The home screen's jobs need the microphone and the notification permissions. */
+fun grantPermissions() = TestRule { base, _ ->
+    object : Statement() {
+        override fun evaluate() {
+            shadowOf(ApplicationProvider.getApplicationContext<Application>())
+                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+            base.evaluate()
+        }
     }
+}
+
+// Room and the recorder answer on other threads
+fun AndroidComposeTestRule<*, *>.waitFor(condition: () -> Boolean) {
+    repeat(300) {
+        waitForIdle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    fail("timed out")
+}
+
+fun AndroidComposeTestRule<*, out ComponentActivity>.back() {
+    runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+    waitForIdle()
 }
