@@ -77,7 +77,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.draw.clip
+import app.advert.AdvertView
 import app.advert.launchInAppReview
+import com.google.android.gms.ads.AdSize
 import app.media.isTiramisuOrLater
 import app.media.KeepScreenOn
 import app.navigation.ListRouteDestination
@@ -192,7 +194,7 @@ fun BoxScope.showAdView(
         modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter),
         enter = fadeIn(),
         exit = fadeOut(),
-    ) { }
+    ) { AdvertView(AdSize.BANNER) }
 }
 
 /**

@@ -1,8 +1,7 @@
 package app.listplayer
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
+import androidx.activity.viewModels
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
@@ -16,54 +15,43 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.player.PlayerState
 import app.recorder.data.RecordsRepositoryImpl
-import billing.BillingClientWrapper
-import billing.BillingManager
-import billing.BillingRepository
-import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
 import com.welririx.soundrecorder.R
 import com.welririx.soundrecorder.ui.viewModels.ListVM
-import com.welririx.soundrecorder.ui.viewModels.SettingsVM
+import com.welririx.soundrecorder.ui.MainActivity
+import com.welririx.soundrecorder.ui.grantPermissions
+import com.welririx.soundrecorder.ui.waitFor
 import di.DatabaseModule
 import java.io.File
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import player.SoundPlayer
-import recorder.AppRecorder
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ListRouteTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val compose = createAndroidComposeRule<ComponentActivity>()
-    // The test activity is not in the app's manifest: the package manager learns of it first
-    @get:Rule val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java)); base
-    }.around(compose)
-    private val prefs = DatabaseModule.provideAppPrefs(app)
-    private val db = DatabaseModule.provideRecordsDatabase(app)
-    private val repo = RecordsRepositoryImpl(DatabaseModule.provideRecordsDao(db), DatabaseModule.provideRecordsRepository(app, prefs), prefs)
-    private val player = SoundPlayer()
-    private lateinit var vm: ListVM
+    @get:Rule(order = 0)
+    val permissions = grantPermissions()
 
-    @After fun tearDown() = db.close()
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val prefs = DatabaseModule.provideAppPrefs(app)
+    private val repo = RecordsRepositoryImpl(DatabaseModule.provideRecordsDao(DatabaseModule.provideRecordsDatabase(app)),
+        DatabaseModule.provideRecordsRepository(app, prefs), prefs)
+    private lateinit var vm: ListVM
+    private val player get() = vm.playerFlow
 
     private fun s(id: Int) = app.getString(id)
 
-    // name to (duration ms, created ms) per record; then the list screen as the app shows it
+    // name to (duration ms, created ms) per record; then the list opened from the home screen
     private fun show(vararg records: Pair<String, Pair<Long, Long>>) = runBlocking {
         records.forEach { (name, v) ->
             val file = File(app.getExternalFilesDir(null), "$name.m4a").apply { writeBytes(ByteArray(10)) }
@@ -71,11 +59,9 @@ class ListRouteTest {
             val id = repo.insertEmptyFileAndGetId(file.path)
             repo.updateRecord(repo.getRecordById(id)!!.copy(durationMS = v.first, createdMS = v.second))
         }
-        vm = ListVM(app, repo, prefs, AppRecorder(repo, prefs, Dispatchers.IO), player)
-        val billing = BillingClientWrapper(app)
-        val svm = SettingsVM(app, prefs, BillingManager(billing), BillingRepository(billing))
-        compose.setContent { ListRoute(EmptyDestinationsNavigator, vm, svm) }
-        compose.waitUntil(5000) { compose.onAllNodesWithText(records[0].first).fetchSemanticsNodes().isNotEmpty() }
+        vm = compose.activity.viewModels<ListVM>().value
+        compose.onNodeWithContentDescription(s(R.string.past_recordings)).performClick()
+        compose.waitFor { compose.onAllNodesWithText(records[0].first).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun abc() = show("b" to (100_000L to 1L), "c" to (200_000L to 3L), "a" to (300_000L to 2L))

@@ -78,12 +78,13 @@ class MainActivityTest {
     private fun back() = app.back()
 }
 
-/** The home screen's jobs need the microphone and the notification permissions. */
-fun grantPermissions() = TestRule { base, _ ->
+/** The home screen's jobs need the microphone and the notification permissions; before runs ahead of the start. */
+fun grantPermissions(before: (Application) -> Unit = {}) = TestRule { base, _ ->
     object : Statement() {
         override fun evaluate() {
-            shadowOf(ApplicationProvider.getApplicationContext<Application>())
-                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+            before(app)
             base.evaluate()
         }
     }
