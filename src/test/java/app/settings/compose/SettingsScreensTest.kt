@@ -1,25 +1,29 @@
 package app.settings.compose
 
-import android.app.Application
-import androidx.activity.compose.setContent
-import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
-import androidx.navigation.NavController
-import androidx.test.core.app.ApplicationProvider
-import app.recorder.data.RecorderPreferences
+import app.recorder.data.RecordsRepositoryImpl
 import billing.BillingClientWrapper
 import billing.BillingManager
 import billing.BillingRepository
-import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.android.billingclient.api.ProductDetails
+import com.welririx.soundrecorder.services.RecordingService
+import com.welririx.soundrecorder.ui.MainActivity
+import com.welririx.soundrecorder.ui.back
+import com.welririx.soundrecorder.ui.grantPermissions
+import com.welririx.soundrecorder.ui.viewModels.MainVM
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
-import java.lang.reflect.Proxy
+import com.welririx.soundrecorder.ui.waitFor
+import di.DatabaseModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,62 +33,78 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SettingsScreensTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val prefs = RecorderPreferences(app)
-    private val nav = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DestinationsNavigator::class.java)) { p, m, a ->
-        when (m.name) { "equals" -> p === a[0]; "hashCode" -> 0; else -> null }
-    } as DestinationsNavigator
+    @get:Rule(order = 0)
+    val permissions = grantPermissions()
 
-    private fun show(content: @Composable () -> Unit) =
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().setContent(content = content)
+    @get:Rule(order = 1)
+    val app = createAndroidComposeRule<MainActivity>()
 
-    private fun newVm() = BillingClientWrapper(app).let { SettingsVM(app, prefs, BillingManager(it), BillingRepository(it)) }
+    private val prefs by lazy { DatabaseModule.provideAppPrefs(app.activity) }
+    private val vm by lazy { app.activity.viewModels<SettingsVM>().value }
 
-    @Test
-    fun themeChoiceReachesStoredNightMode() {
-        val vm = newVm()
-        show { AppearanceRoute(nav, vm) }
-        compose.onNodeWithText("Theme").performClick()
-        compose.onNodeWithText("Dark").performClick()
-        compose.waitForIdle()
-        assertEquals(1, prefs.nightMode)
-        assertEquals(1, vm.theme.value)
+    private fun open(row: String) {
+        app.onNodeWithContentDescription("Settings").performClick()
+        app.onNodeWithText(row).performScrollTo().performClick()
+        app.waitForIdle()
     }
 
     @Test
-    fun formatChoiceReachesNextRecordingAndSurvivesRestart() {
-        show { ConfigurationScreen(nav, newVm()) }
+    fun themeChoiceReachesTheAppTheme() {
+        open("Appearance")
+        app.onNodeWithText("Theme").performClick()
+        app.onNodeWithText("Dark").performClick()
+        app.waitForIdle()
+        assertEquals(1 to 1, prefs.nightMode to vm.theme.value) // what MainActivity's theme reads
+    }
+
+    @Test
+    fun formatChoiceReachesTheNextRecording() {
+        open("Configuration")
         listOf("3GP", "8kHz").forEach {
-            compose.onNode(hasScrollAction()).performScrollToNode(hasText(it))
-            compose.onNodeWithText(it).performClick()
+            app.onNode(hasScrollAction()).performScrollToNode(hasText(it))
+            app.onNodeWithText(it).performClick()
         }
-        compose.waitForIdle()
-        assertEquals("3gp", prefs.format)
-        assertEquals(1, prefs.channels)
-        newVm()
-        assertEquals(8000, prefs.sampleRate)
+        app.back()
+        app.back()
+        app.onNodeWithContentDescription("Record").performClick()
+        val intent = shadowOf(app.activity.application).nextStartedService
+        assertTrue(intent.getStringExtra("EXTRAS_KEY_RECORD_PATH")!!.endsWith(".3gp"))
+        Robolectric.buildService(RecordingService::class.java, intent).create().startCommand(0, 1)
+        val main = app.activity.viewModels<MainVM>().value
+        app.waitFor { main.recorder.isActive() }
+        val repo = RecordsRepositoryImpl(DatabaseModule.provideRecordsDao(DatabaseModule.provideRecordsDatabase(app.activity)),
+            DatabaseModule.provideRecordsRepository(app.activity, prefs), prefs)
+        val row = runBlocking { repo.getSortedRecords(0).first().single() }
+        assertEquals(Triple("3gp", 8000, 1), Triple(row.format, row.sampleRate, row.channelCount))
+        BillingClientWrapper(app.activity).let { SettingsVM(app.activity.application, prefs, BillingManager(it), BillingRepository(it)) }
+        assertEquals(8000, prefs.sampleRate) // a new start keeps 8 kHz
     }
 
     @Test
     fun languageChoiceSetsAppLocale() {
-        show { LanguageRoute(nav, newVm()) }
-        compose.onNodeWithText("Deutsch").performClick()
-        compose.waitForIdle()
+        open("App language")
+        app.onNodeWithText("Deutsch").performClick()
+        app.waitForIdle()
         assertEquals("de", AppCompatDelegate.getApplicationLocales().toLanguageTags())
     }
 
     @Test
-    fun premiumAgainstStandInShowsNoPurchase() {
-        val vm = newVm()
-        show { PremiumRoute(NavController(app), vm) }
-        compose.onNodeWithText("Remove ads").assertExists()
-        compose.onNodeWithText("Manage subscription").assertDoesNotExist()
+    fun premiumAgainstTheStandInShowsNoPurchaseAndBuysNothing() {
+        open("Remove ads")
+        app.onNodeWithText("Subscribe to remove all ads", substring = true).assertExists()
+        assertTrue(app.onAllNodesWithText("Manage subscription").fetchSemanticsNodes().isEmpty())
+        // the stand-in offers no product (ProductDetails has no public constructor): the test makes one
+        val product = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+            .newInstance("""{"productId":"1month_basic_sub","type":"subs","title":"t","name":"n","description":"d",
+                "subscriptionOfferDetails":[{"offerIdToken":"o","basePlanId":"monthlybasic","offerTags":["monthlybasic"],
+                "pricingPhases":[{"priceAmountMicros":1990000,"priceCurrencyCode":"USD","formattedPrice":"$1.99",
+                "billingPeriod":"P1M","recurrenceMode":1}]}]}""")
+        vm.launchBilling(product, emptyList(), app.activity, "monthlybasic")
+        app.waitForIdle()
         assertTrue(runBlocking { vm.purchases.first() }.isEmpty())
     }
 }
