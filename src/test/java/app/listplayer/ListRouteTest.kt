@@ -84,7 +84,7 @@ class ListRouteTest {
     }
 
     @Test
-    fun tapPlaysAndTheSheetStops() {
+    fun tapPlaysNextPlaysTheFollowingAndTheSheetStops() {
         abc()
         compose.onNodeWithText("a").performClick()
         compose.waitForIdle()
@@ -92,6 +92,9 @@ class ListRouteTest {
         assertEquals(PlayerState.PLAY, vm.playerStateFlow.value)
         // the collapsed sheet shows the name and "position / duration"; a tap expands it
         compose.onNodeWithText(" / 05:00", substring = true).performClick()
+        compose.onNodeWithContentDescription("Next").performClick() // oldest first: b, a, c
+        compose.waitForIdle()
+        assertEquals("c" to true, vm.recordNameState.value to player.isPlaying())
         compose.onNodeWithContentDescription("Stop").performClick()
         compose.waitForIdle()
         assertFalse(player.isPlaying())
