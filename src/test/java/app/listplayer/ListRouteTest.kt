@@ -1,6 +1,8 @@
 package app.listplayer
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.viewModels
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -31,6 +33,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -90,6 +93,7 @@ class ListRouteTest {
         compose.waitForIdle()
         assertTrue(player.isPlaying())
         assertEquals(PlayerState.PLAY, vm.playerStateFlow.value)
+        assertEquals("a", shadowOf(app).nextStartedService.getStringExtra("record_name"))
         // the collapsed sheet shows the name and "position / duration"; a tap expands it
         compose.onNodeWithText(" / 05:00", substring = true).performClick()
         compose.onNodeWithContentDescription("Next").performClick() // oldest first: b, a, c
@@ -121,6 +125,19 @@ class ListRouteTest {
         assertTrue(File(app.getExternalFilesDir(null), "z.m4a").exists())
         assertEquals("z", vm.recordNameState.value)
         assertTrue(vm.currentRecordValue!!.path.endsWith("z.m4a"))
+    }
+
+    @Test
+    fun shareAndOpenHandTheFileThroughTheFileProvider() {
+        show("a" to (1000L to 1L))
+        listOf(R.string.list_share, R.string.list_open).forEach { label ->
+            compose.onNodeWithContentDescription("Record options").performClick()
+            compose.onNodeWithText(s(label)).performClick()
+            val sent = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            val uri = sent.data ?: sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+            assertEquals(if (label == R.string.list_share) Intent.ACTION_SEND else Intent.ACTION_VIEW, sent.action)
+            assertEquals(10, app.contentResolver.openInputStream(uri)!!.readBytes().size)
+        }
     }
 
     @Test

@@ -247,12 +247,13 @@ class ListVM @Inject constructor(
     }
 
     /**
-     * The active record is switched in its own launched coroutine, so it is not guaranteed to be
-     * loaded before play starts.
+     * The active record is switched in its own launched coroutine, so the record is also set here
+     * before play starts.
      */
     fun onRecordClick(record: Record) = viewModelScope.launch {
         setActiveRecord(record.id)
         if (!appRecorder.isRecording()) {
+            setCurrentRecord(record)
             player.stop()
             player.play(record.path)
             // A stored size of 0 is filled in from the file length on first play.
