@@ -75,7 +75,9 @@ class ListRouteTest {
 
     @Test
     fun sortMenuSetsEachOfTheSixOrders() {
+        prefs.sort = 9 // a stored sort outside 0..5 falls back to the oldest first
         abc()
+        assertEquals("bac", shownOrder())
         val labels = app.resources.getStringArray(R.array.list_sort_orders)
         listOf("bac", "abc", "cba", "acb", "bca", "cab").forEachIndexed { sort, expected ->
             compose.onNodeWithContentDescription("More settings").performClick()
