@@ -63,7 +63,7 @@ import com.google.accompanist.permissions.PermissionState
 
 import java.util.Locale
 
-import app.media.fabStyle
+import app.media.centerContent
 import app.media.formatDuration
 import app.media.formatSize
 
@@ -130,7 +130,7 @@ fun BoxScope.showListButton(
             onClick = remember(onRecordsListClick) { ListButtonClickAction(onRecordsListClick) },
             modifier = Modifier
                 .padding(bottom = 32.dp)
-                .fabStyle()
+                .centerContent()
                 .rotate(-90f),
             shape = RoundedCornerShape(listBtnOffsetDp.dp, listBtnOffsetDp.dp, 0.dp, 0.dp),
             containerColor = MaterialTheme.colorScheme.primary,

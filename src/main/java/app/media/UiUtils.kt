@@ -140,13 +140,3 @@ fun BottomSheetScaffoldState.sheetProgress(): Float {
     1 - p2
   }
 }
-
-/**
- * Lays out a button that is drawn rotated by 90 degrees in its rotated bounds.
- */
-fun Modifier.fabStyle(): Modifier = layout { measurable, constraints ->
-    val placeable = measurable.measure(constraints)
-    layout(placeable.height, placeable.width) {
-        placeable.place((placeable.height - placeable.width) / 2, (placeable.width - placeable.height) / 2)
-    }
-}
