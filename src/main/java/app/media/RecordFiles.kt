@@ -10,7 +10,8 @@ fun availableSpace(dir: File?): Long = dir?.usableSpace ?: 0L
 
 /**
  * Milliseconds of recording that fit into bytes: m4a at its bitrate, wav as 16-bit PCM, 3gp at
- * 12 kbps (1500 B/s). Unknown formats give 0.
+ * 12 kbps (1500 B/s). Unknown formats give 0. Integer division drops the partial second first, so
+ * 1500001 free bytes in 3gp give 1000000 ms.
  */
 fun estimateDurationMs(bytes: Long, format: String, sampleRate: Int, bitrate: Int, channels: Int): Long =
     when (format) {

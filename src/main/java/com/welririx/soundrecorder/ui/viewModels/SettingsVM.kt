@@ -32,6 +32,7 @@ import app.advert.setBottomSheetContent
 import app.advert.showLanguageDialogContent
 import app.advert.showResetConfigurationDialogContent
 import app.media.availableSpace
+import app.media.estimateDurationMs
 import app.media.channelName
 import app.media.findComponentActivity
 import app.media.formatElapsed
@@ -338,7 +339,7 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
                 channelName(channels.value)}"
         }
         // For 3gp the size uses 12000 bps and one channel, not the stored values. This matches the
-        // fixed 1500 bytes/s in durationFromBytes.
+        // fixed 1500 bytes/s in estimateDurationMs.
         val mbPerMin: String =
             if (format.value == "3gp") sizeFormat.format(bytesPerMinute(format.value,
                 sampleRate.value, 12_000,
@@ -350,7 +351,7 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
     // Recording time that still fits into the free space of the app's external files directory
     private fun availableSpace(): String
     {
-        val durationMs: Long = durationFromBytes(availableSpace(
+        val durationMs: Long = estimateDurationMs(availableSpace(
             application.getExternalFilesDir(null)), format.value, sampleRate.value, bitrate.value,
             channels.value)
         return durationMs.formatElapsed()
@@ -368,19 +369,6 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
             "3gp" -> (bitrate / 8) * 60L
             else  -> 0
         }
-
-    /**
-     * Returns milliseconds. Integer division drops the partial second first, so 1500001 free bytes
-     * in 3gp gives 1000 s, which is 1000000 ms.
-     */
-    private fun durationFromBytes(bytes: Long, format: String, sampleRate: Int, bitrate: Int,
-        channels: Int): Long = when (format)
-    {
-        "m4a" -> 1000 * (bytes / (bitrate / 8))
-        "wav" -> 1000 * (bytes / (sampleRate.toLong() * channels * 2))
-        "3gp" -> 1000 * (bytes / 1500)
-        else  -> 0
-    }
 
     // Token of the offer with the cheapest pricing phase, empty when there is none
     private fun leastPricedOfferToken(offers: List<ProductDetails.SubscriptionOfferDetails>): String
