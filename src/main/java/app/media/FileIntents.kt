@@ -21,7 +21,7 @@ fun openFile(context: Context, path: String, name: String) {
  * Sends the recording to another app.
  */
 fun shareFile(context: Context, path: String, name: String, extension: String) {
-    val intent = Intent(Intent.ACTION_SEND).setType("audio/$extension")
+    val intent = Intent(Intent.ACTION_SEND).setType(AudioFileInfo.getMimeType(File(path)))
         .putExtra(Intent.EXTRA_STREAM, recordUri(context, path))
         .putExtra(Intent.EXTRA_SUBJECT, "$name.$extension")
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

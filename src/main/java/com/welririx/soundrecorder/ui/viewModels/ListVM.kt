@@ -24,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import app.media.findComponentActivity
 import app.media.formatDuration
 import app.media.openFile
+import app.media.renameFile
 import app.media.sanitizeName
 import app.media.shareFile
 import app.media.RecordingException
@@ -349,7 +350,7 @@ class ListVM @Inject constructor(
                                 val sourceFile = File(record.path)
                                 val destinationFile = File(sourceFile.parentFile, "$newName.${record.format}")
                                 // The stored record is only updated after the file move succeeds.
-                                if (sourceFile.renameTo(destinationFile)) {
+                                if (sourceFile.renameFile(destinationFile)) {
                                     val renamed = record.copy(name = newName, path = destinationFile.path)
                                     recordsRepo.updateRecord(renamed)
                                     if (record.id == activeRecordId.value) {
