@@ -124,7 +124,7 @@ class DownloadService : DownloadServiceBase() {
     companion object {
         const val ACTION_CANCEL_DOWNLOAD = "ACTION_CANCEL_DOWNLOAD"
         const val EXTRA_PATH = "download_path"
-        private const val NOTIFICATION_ID = 501
+        private const val NOTIFICATION_ID = 502
 
         fun start(context: Context, path: String) {
             ContextCompat.startForegroundService(
