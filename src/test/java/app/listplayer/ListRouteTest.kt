@@ -99,7 +99,7 @@ class ListRouteTest {
         // the collapsed sheet shows the name and "position / duration"; a tap expands it
         compose.onNodeWithText(" / 05:00", substring = true).performClick()
         compose.onNodeWithContentDescription("Next").performClick() // oldest first: b, a, c
-        compose.waitForIdle()
+        compose.waitFor { vm.recordNameState.value != "a" } // the next record is read from Room first
         assertEquals("c" to true, vm.recordNameState.value to player.isPlaying())
         compose.onNodeWithContentDescription("Stop").performClick()
         compose.waitForIdle()
