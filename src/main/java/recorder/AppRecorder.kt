@@ -47,7 +47,8 @@ class AppRecorder @Inject constructor(
             amps.add(level)
             val millis = millis()
             listeners.forEach { it.onProgress(millis, level) }
-            handler.postDelayed(this, 100)
+            // A listener may have stopped or paused the recording during this tick.
+            if (isRecording()) handler.postDelayed(this, 100)
         }
     }
 

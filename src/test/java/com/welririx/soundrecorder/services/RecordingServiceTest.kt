@@ -110,5 +110,15 @@ class RecordingServiceTest {
         waitFor { shadowOf(service).isStoppedBySelf }
         assertEquals(app.getString(R.string.error_no_available_space), ShadowToast.getTextOfLatestToast())
         assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(303))
+
+        // The stop came from inside a progress tick: the next recording still gets one amplitude per tick.
+        val next = start("m4a", File(app.getExternalFilesDir(null), "Record-3.m4a").path)
+        waitFor { next.appRecorder.isRecording() }
+        idleFor(3000)
+        press("ACTION_STOP_RECORDING")
+        waitFor { shadowOf(next).isStoppedBySelf }
+        val row = runBlocking { next.recordsRepo.getRecordById(prefs.active_id) }!!
+        assertEquals(3000L, row.durationMS)
+        assertTrue("${row.amps!!.size} amplitudes", row.amps!!.size <= 31)
     }
 }
