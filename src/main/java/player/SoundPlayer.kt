@@ -21,7 +21,8 @@ class SoundPlayer : Player {
         override fun run() {
             val position = mediaPlayer?.currentPosition?.toLong() ?: return
             listeners.forEach { it.onProgress(position) }
-            handler.postDelayed(this, 100)
+            // A listener may have stopped or paused the playback during this tick.
+            if (mediaPlayer != null && !paused) handler.postDelayed(this, 100)
         }
     }
 
