@@ -115,7 +115,7 @@ fun showSpaceErrorNotification(compat: NotificationManagerCompat?,context: Conte
             compat?.createNotificationChannel(it)
         }
     }
-    val notification = NotificationCompat.Builder(context, "com.welririx.soundrecorder.RecordNotification")
+    val notification = NotificationCompat.Builder(context, "com.welririx.soundrecorder.RecordNotificationError")
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(context.getString(R.string.app_name))
             .setContentText(context.getString(R.string.error_no_available_space))

@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.BottomSheetValue as SheetPosition
+import java.util.Locale
 
 /**
  * The SDK check runs once, when this file's class is first loaded.
@@ -77,7 +78,7 @@ fun isDarkTheme(context: Context): Boolean {
  */
 fun Float.roundToDecimals(decimals: Int): Double {
   return try {
-    String.format("%.${decimals}f", this).toDouble()
+    String.format(Locale.ROOT, "%.${decimals}f", this).toDouble()
   } catch (e: NumberFormatException) {
     this.toInt().toDouble()
   }

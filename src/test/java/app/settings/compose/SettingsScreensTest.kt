@@ -24,6 +24,7 @@ import com.welririx.soundrecorder.ui.viewModels.MainVM
 import com.welririx.soundrecorder.ui.viewModels.SettingsVM
 import com.welririx.soundrecorder.ui.waitFor
 import di.DatabaseModule
+import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -90,6 +91,23 @@ class SettingsScreensTest {
         app.onNodeWithText("Deutsch").performClick()
         app.waitForIdle()
         assertEquals("de", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        app.onNode(hasScrollAction()).performScrollToNode(hasText("Português"))
+        app.onNodeWithText("Português").performClick()
+        app.waitForIdle()
+        assertEquals("pt", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+    }
+
+    @Test
+    fun cornerRadiusKeepsItsDecimalWhereTheLocaleWritesAComma() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            vm.radius.value = 4.5f
+            open("Appearance")
+            app.onNodeWithText("4.5 px").assertExists()
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

@@ -14,7 +14,6 @@ import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -109,7 +108,8 @@ class RecordingServiceTest {
         idleFor(10000)
         waitFor { shadowOf(service).isStoppedBySelf }
         assertEquals(app.getString(R.string.error_no_available_space), ShadowToast.getTextOfLatestToast())
-        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(303))
+        assertEquals("com.welririx.soundrecorder.RecordNotificationError",
+            shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(303).channelId)
 
         // The stop came from inside a progress tick: the next recording still gets one amplitude per tick.
         val next = start("m4a", File(app.getExternalFilesDir(null), "Record-3.m4a").path)

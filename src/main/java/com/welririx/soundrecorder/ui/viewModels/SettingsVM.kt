@@ -169,7 +169,7 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
     {
         val mail = Intent(Intent.ACTION_SENDTO)
         // The body is pre-filled with the device model, brand and SDK level.
-        mail.data = Uri.parse("mailto:contact@recorder.example " + "?subject=" + Uri.encode("Recorder App") + " &body=" + Uri.encode(
+        mail.data = Uri.parse("mailto:contact@recorder.example" + "?subject=" + Uri.encode("Recorder App") + "&body=" + Uri.encode(
             "Device model: " + Build.MODEL + "\nDevice brand: " + Build.BRAND + "\nAndroid version: " + Build.VERSION.SDK_INT + "\n-----\n"))
         context.startActivity(
             Intent.createChooser(mail, context.getString(R.string.contact_us)))
@@ -193,7 +193,7 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
             list.add(Language("한국어", "ko"))
             list.add(Language("Nederlands", "nl"))
             list.add(Language("norsk", "no"))
-            list.add(Language("Português", "po"))
+            list.add(Language("Português", "pt"))
             list.add(Language("русский", "ru"))
             list.add(Language("svenska", "sv"))
             list.add(Language("Türkçe", "tr"))
