@@ -179,11 +179,20 @@ class RecordingService : RecordingServiceBase() {
                                     )
                                 }
                             } catch (err: IOException) {
-                                showToast(R.string.error_unknown, err.message)
+                                post {
+                                    showToast(R.string.error_unknown, err.message)
+                                    shutdown()
+                                }
                             } catch (err: OutOfMemoryError) {
-                                showToast(R.string.error_no_available_space)
+                                post {
+                                    showToast(R.string.error_no_available_space)
+                                    shutdown()
+                                }
                             } catch (err: IllegalStateException) {
-                                showToast(R.string.error_unknown, err.message)
+                                post {
+                                    showToast(R.string.error_unknown, err.message)
+                                    shutdown()
+                                }
                             }
                         }
                     }

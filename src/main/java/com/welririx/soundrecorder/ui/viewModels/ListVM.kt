@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.coroutineScope
 import app.media.findComponentActivity
 import app.media.formatDuration
 import app.media.openFile
@@ -393,11 +393,11 @@ class ListVM @Inject constructor(
     private fun setActiveRecord(id: Long) = viewModelScope.launch {
         setActiveId(id)
         if (id >= 0L && !appRecorder.isRecording()) {
-            runBlocking {
+            coroutineScope {
                 val recordDeferred = async {
                     recordsRepo.getRecordById(prefs.active_id)
                 }
-                runBlocking {
+                coroutineScope {
                     setCurrentRecord(recordDeferred.await())
                 }
             }
