@@ -106,8 +106,8 @@ internal fun RatingLambda1(animatedContent: p.g_2, targetState: Int, composer: l
 
     val fontWeight: b0_2 = b0_2.o.e()
 
-    // LowRatingColor is used for every rating, not just low ones.
-    val color = RatePrompts.LowRatingColor
+    // lowRatingColor is used for every rating, not just low ones.
+    val color = RatePrompts.lowRatingColor
 
     // The last mask 32728 (0x7FD8) leaves bits 0, 1, 2, 5 and 15 clear. Those are the positions of
     // text, modifier, color, fontWeight and style, the only arguments given values.

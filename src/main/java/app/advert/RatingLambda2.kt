@@ -35,8 +35,8 @@ internal fun RatingLambda2(it: y0_2, composer: l0.j_2, changed: Int) {
 
         val contentAlignment: x0.b_2 = x0.b_2.a.e()
         val modifierCompanion: x0.g_2.a_2 = x0.g_2.l
-        // The outer box has size 50 and a border 3 wide in HighRatingColor, with corner 18. The
-        // inner dot at 408 has size 10 and uses LowRatingColor.
+        // The outer box has size 50 and a border 3 wide in highRatingColor, with corner 18. The
+        // inner dot at 408 has size 10 and uses lowRatingColor.
         val sizedModifier: x0.g_2 = t0_2.w(
             modifierCompanion,
             l2.g_2.h(50)
@@ -45,7 +45,7 @@ internal fun RatingLambda2(it: y0_2, composer: l0.j_2, changed: Int) {
         val boxModifier: x0.g_2 = i_2.g(
             sizedModifier,
             borderWidth,
-            RatePrompts.HighRatingColor,
+            RatePrompts.highRatingColor,
             z.g_2.c(
                 l2.g_2.h(18)
             )
@@ -133,7 +133,7 @@ internal fun RatingLambda2(it: y0_2, composer: l0.j_2, changed: Int) {
                     ),
                     l2.g_2.h(10)
                 ),
-                RatePrompts.LowRatingColor,
+                RatePrompts.lowRatingColor,
                 null,
                 2,
                 null

@@ -262,7 +262,7 @@ fun BoxScope.showAskPermission(
         // The message is chosen by showRationale and matches which action the button below
         // performs.
         Text(
-            text = stringResource(id = if (showRationale) R.string.permission_message else R.string.permission_message_rationale),
+            text = stringResource(id = if (showRationale) R.string.permission_message_rationale else R.string.permission_message),
             style = MaterialTheme.typography.titleMedium,
             textAlign = TextAlign.Center,
             color = MaterialTheme.colorScheme.primary,

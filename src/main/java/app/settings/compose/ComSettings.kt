@@ -236,8 +236,8 @@ fun SelectableItemButton(borderWidth: Dp, selected: Boolean, isClickable: Boolea
                         easing = FastOutSlowInEasing
                     )
                 )
+                clickable = true
             }
-            clickable = true
         }
     }
     // Padding sits outside the scale, so the pulse grows into that margin. Clip comes after border

@@ -85,7 +85,7 @@ class MainActivity: MainActivityBase() {
         MobileAds.initialize(this)
         MobileAds.setRequestConfiguration(
             RequestConfiguration.Builder()
-                .setTestDeviceIds(listOf("TEST_DEVICE_ID_1, TEST_DEVICE_ID_2"))
+                .setTestDeviceIds(listOf("TEST_DEVICE_ID_1", "TEST_DEVICE_ID_2"))
                 .build()
         )
 

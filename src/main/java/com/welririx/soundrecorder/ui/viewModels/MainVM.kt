@@ -146,8 +146,8 @@ class MainVM @Inject constructor(
                             // Subject and body are URI-encoded so spaces and newlines survive in
                             // the mailto link.
                             data = Uri.parse(
-                                "mailto:feedback@recorder.example ?subject=" + Uri.encode("Recorder App") +
-                                    " [FEEDBACK] &body=" + Uri.encode("Rate: $rate\nFeedback:")
+                                "mailto:feedback@recorder.example?subject=" + Uri.encode("Recorder App [FEEDBACK]") +
+                                    "&body=" + Uri.encode("Rate: $rate\nFeedback:")
                             )
                         }
                         context.startActivity(Intent.createChooser(i, "FEEDBACK"))
