@@ -397,9 +397,7 @@ class ListVM @Inject constructor(
                 val recordDeferred = async {
                     recordsRepo.getRecordById(prefs.active_id)
                 }
-                coroutineScope {
-                    setCurrentRecord(recordDeferred.await())
-                }
+                setCurrentRecord(recordDeferred.await())
             }
             currentRecord?.let { record ->
                 waveformState.value = null
