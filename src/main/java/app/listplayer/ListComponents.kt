@@ -53,7 +53,7 @@ fun setItemMenuOpen(menuOpen: MutableState<Boolean>, open: Boolean) { menuOpen.v
 
 @Composable
 fun EmptyList() {
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { ComListSingletons.lambda1() }
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { ListComposables.emptyListContent() }
 }
 
 @Composable

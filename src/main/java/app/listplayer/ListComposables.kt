@@ -16,9 +16,9 @@ import app.advert.lottieEmpty
 import com.welririx.soundrecorder.R
 
 // Shared composable lambdas used by the recordings list.
-object ComListSingletons {
+object ListComposables {
   // Placeholder shown when the list has no entries.
-  val lambda1: @Composable () -> Unit = {
+  val emptyListContent: @Composable () -> Unit = {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
       // Animation sits above the message; the column centres both horizontally.
       lottieEmpty()
@@ -30,18 +30,18 @@ object ComListSingletons {
   /**
    * Overflow icon labelled for settings, tinted onSurfaceVariant like the other icon lambdas.
    */
-  val lambda2: @Composable () -> Unit = {
+  val listMenuIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.MoreVert, contentDescription = "More settings", tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  val lambda3: @Composable () -> Unit = {
+  val selectionMenuIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.MoreVert, contentDescription = "More settings", tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   /**
    * Same icon as the settings lambdas, but screen readers announce it as record options.
    */
-  val lambda4: @Composable () -> Unit = {
+  val recordMenuIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.MoreVert, contentDescription = "Record options", tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the selection menu before running the action.
  */
-class DismissAndInvoke4(private val action: () -> Unit, private val menuOpen: MutableState<Boolean>) : Function0<Unit> {
+class DismissSelectionAndInvoke(private val action: () -> Unit, private val menuOpen: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
 
         setSelectionMenuOpen(menuOpen, false)

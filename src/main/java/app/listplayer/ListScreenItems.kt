@@ -10,9 +10,9 @@ import androidx.compose.ui.unit.dp
 /**
  * The 82dp trailing spacer lets the last entry scroll 82dp above the list's bottom edge.
  */
-object ListScreenSingletons {
+object ListScreenItems {
   // Bottom spacer item at the end of the list.
-  val lambda1: @Composable LazyItemScope.() -> Unit = {
+  val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(82.dp))
   }
 }
