@@ -42,11 +42,8 @@ object DatabaseModule {
         return database.getRecordDao()
     }
 
-    /**
-     * This binds RecordFileManager, despite the method name.
-     */
     @Provides
-    fun provideRecordsRepository(
+    fun provideRecordFileManager(
         @ApplicationContext context: Context,
         appPrefs: RecorderPreferences,
     ): RecordFileManager {

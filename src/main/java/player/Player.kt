@@ -25,6 +25,6 @@ interface PlayerListener {
     fun onPause()
     fun onProgress(positionMs: Long)
     fun onStop()
-    fun onBuffer(positionMs: Long)
+    fun onBuffer(percent: Long)
     fun onError(throwable: RecordingException)
 }

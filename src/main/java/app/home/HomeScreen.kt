@@ -98,13 +98,13 @@ import androidx.compose.material.icons.rounded.Stop
 /**
  * Function to show records list button.
  *
- * @param listBtnOffsetDp Corner radius of the top corners of the list button.
+ * @param listBtnCornerRadius Corner radius of the top corners of the list button.
  * @param animateListBtn Whether the list button is visible.
  * @param onRecordsListClick () -> Unit to show records list on click.
  */
 @Composable
 fun BoxScope.showListButton(
-    listBtnOffsetDp: Float,
+    listBtnCornerRadius: Float,
     animateListBtn: Boolean,
     onRecordsListClick: () -> Unit,
 ) {
@@ -132,7 +132,7 @@ fun BoxScope.showListButton(
                 .padding(bottom = 32.dp)
                 .centerContent()
                 .rotate(-90f),
-            shape = RoundedCornerShape(listBtnOffsetDp.dp, listBtnOffsetDp.dp, 0.dp, 0.dp),
+            shape = RoundedCornerShape(listBtnCornerRadius.dp, listBtnCornerRadius.dp, 0.dp, 0.dp),
             containerColor = MaterialTheme.colorScheme.primary,
         )
     }
@@ -451,14 +451,14 @@ fun showWaveForm(
 /**
  * Function to show stop recording button.
  *
- * @param canvasSize Corner radius of the stop button.
- * @param stopBtnOffsetDp Scale of the stop button.
+ * @param cornerRadius Corner radius of the stop button.
+ * @param stopBtnScale Scale of the stop button.
  * @param onClick () -> Unit to stop recording on click.
  */
 @Composable
 fun showStopButton(
-    canvasSize: Dp,
-    stopBtnOffsetDp: Float,
+    cornerRadius: Dp,
+    stopBtnScale: Float,
     onClick: () -> Unit,
 ) {
     // scale comes first, so it shrinks padding and button together. It only affects drawing, so at
@@ -466,10 +466,10 @@ fun showStopButton(
     FloatingActionButton(
         onClick = onClick,
         modifier = Modifier
-            .scale(stopBtnOffsetDp)
+            .scale(stopBtnScale)
             .padding(top = 16.dp)
             .size(48.dp),
-        shape = RoundedCornerShape(canvasSize),
+        shape = RoundedCornerShape(cornerRadius),
         containerColor = MaterialTheme.colorScheme.primary,
     ) { Icon(Icons.Rounded.Stop, "Stop", tint = MaterialTheme.colorScheme.background) }
 
@@ -478,23 +478,23 @@ fun showStopButton(
 /**
  * Function to show start recording button.
  *
- * @param recordBtnSizeDp Corner radius of the main record button.
+ * @param recordBtnCornerRadius Corner radius of the main record button.
  * @param recordButtonIcon Icon shown on the button.
  * @param onClick () -> Unit to start recording on click.
  */
 @Composable
 fun showRecordButton(
-    recordBtnSizeDp: Dp,
+    recordBtnCornerRadius: Dp,
     recordButtonIcon: ImageVector,
     onClick: () -> Unit
 ){
-    // Compose clamps corner radii to half the smaller side, so any recordBtnSizeDp of 37.5dp or
+    // Compose clamps corner radii to half the smaller side, so any recordBtnCornerRadius of 37.5dp or
     // more draws a circle.
     val modifier: Modifier = Modifier.size(75.dp)
     FloatingActionButton(
         onClick = onClick,
         modifier = modifier,
-        shape = RoundedCornerShape(recordBtnSizeDp),
+        shape = RoundedCornerShape(recordBtnCornerRadius),
         containerColor = MaterialTheme.colorScheme.primary,
         content = {
             Icon(
@@ -509,13 +509,13 @@ fun showRecordButton(
 @Composable
 fun BoxScope.showRecordButtons(
     vm: MainVM,
-    recordBtnSizeDp: Dp,
+    recordBtnCornerRadius: Dp,
     animateStopBtn: Boolean,
     recordButtonIcon: ImageVector,
     onStopClick: () -> Unit
 ) {
     // Captured during composition and used later when the record button is tapped.
-    val kontext = LocalContext.current
+    val context = LocalContext.current
     // Scales the stop button in and out
     val stopBtnScale by animateFloatAsState(if (animateStopBtn) 1f else 0f)
     Column(
@@ -524,16 +524,16 @@ fun BoxScope.showRecordButtons(
     ) {
         // A tap starts a recording, or pauses and resumes the one under way.
         showRecordButton(
-            recordBtnSizeDp,
+            recordBtnCornerRadius,
             recordButtonIcon,
             onClick = {
-                if (vm.recorder.isActive()) vm.toggleRecording(kontext) else vm.startRecordingService(kontext)
+                if (vm.recorder.isActive()) vm.toggleRecording(context) else vm.startRecordingService(context)
                       },
         )
-        // Shares recordBtnSizeDp as its corner radius. On the 48dp button this is clamped at 24dp,
+        // Shares recordBtnCornerRadius as its corner radius. On the 48dp button this is clamped at 24dp,
         // which gives a circle.
         showStopButton(
-            recordBtnSizeDp,
+            recordBtnCornerRadius,
             stopBtnScale,
             { onStopClick() }
         )
@@ -548,13 +548,13 @@ fun BoxScope.showRecordButtons(
 @Composable
 fun BoxScope.ContentSlider(
     vm: MainVM,
-    isCompact: Boolean,
+    isSubscribed: Boolean,
     onStopClick: () -> Unit,
     onSettingsClick: () -> Unit,
     onRecordsListClick: () -> Unit
 ) {
 
-    val screenHeight = LocalCornerRadius.current
+    val cornerRadius = LocalCornerRadius.current
 
     val uiState by vm.uiState.collectAsState()
 
@@ -565,8 +565,8 @@ fun BoxScope.ContentSlider(
     var isTimerVisible by remember { mutableStateOf(false) }
     var isPromptVisible by remember { mutableStateOf(true) }
 
-    // This is the default icon. Only Started and Resumed switch to the u_2 icon, and every other
-    // state keeps r_2.
+    // This is the default icon. Only Started and Resumed switch to the Pause icon, and every other
+    // state keeps Mic.
     var recordButtonIcon: ImageVector = Icons.Rounded.Mic
     when (uiState) {
         RecorderState.Started -> {
@@ -658,10 +658,10 @@ fun BoxScope.ContentSlider(
             PermissionStatus.Granted -> {
                 NotificationPermission(
                     vm = vm,
-                    screenHeight = screenHeight,
+                    cornerRadius = cornerRadius,
                     isTimerVisible = isTimerVisible,
                     isRecordBtnVisible = isPromptVisible,
-                    isCompact = isCompact,
+                    isSubscribed = isSubscribed,
                     recordButtonIcon = recordButtonIcon,
                     onStopClick = onStopClick,
                     onSettingsClick = onSettingsClick,
@@ -682,7 +682,7 @@ fun BoxScope.ContentSlider(
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun HomeScreen(
-    nc: DestinationsNavigator,
+    navigator: DestinationsNavigator,
     vm: MainVM,
     svm: SettingsVM
 ) {
@@ -690,16 +690,16 @@ fun HomeScreen(
     val showRatingDialog by vm.showRatingDialog.collectAsState()
     val showFeedbackDialog by vm.showFeedbackDialog.collectAsState()
 
-    // The initial emptyList() means the effect's first run sees no purchases and leaves loading
+    // The initial emptyList() means the effect's first run sees no purchases and leaves isSubscribed
     // untouched.
     val purchases by svm.purchases.collectAsState(emptyList())
-    val loading by svm.loading.collectAsState()
+    val isSubscribed by svm.isSubscribed.collectAsState()
 
     // This only acts on a non-empty list, because first() would throw on an empty one. Only the
-    // first purchase is checked, and loading becomes true if its products hold either subscription id.
+    // first purchase is checked, and isSubscribed becomes true if its products hold either subscription id.
     LaunchedEffect(key1 = purchases) {
         if (purchases.isNotEmpty()) {
-            svm.loading.value =
+            svm.isSubscribed.value =
                 purchases.map { it.products.contains("1month_basic_sub") }.first() or
                     purchases.map { it.products.contains("12month_basic_sub") }.first()
         }
@@ -731,16 +731,16 @@ fun HomeScreen(
         // The callback swaps in the view handed back by vm.
         showWaveForm(vm) { waveformView = it }
 
-        // loading is forwarded as isCompact, and when it is true MainContents hides the ad banner.
+        // When isSubscribed is true, MainContents hides the ad banner.
         ContentSlider(
             vm = vm,
-            isCompact = loading,
+            isSubscribed = isSubscribed,
             onStopClick = {
                 vm.stopRecording()
                 waveformView.clear()
             },
-            onSettingsClick = { nc.navigate(SettingsRouteDestination) },
-            onRecordsListClick = { nc.navigate(ListRouteDestination) }
+            onSettingsClick = { navigator.navigate(SettingsRouteDestination) },
+            onRecordsListClick = { navigator.navigate(ListRouteDestination) }
         )
     }
 }
@@ -748,10 +748,10 @@ fun HomeScreen(
 @Composable
 fun BoxScope.MainContents(
     vm: MainVM,
-    screenHeight: Float,
+    cornerRadius: Float,
     isTimerVisible: Boolean,
     isRecordBtnVisible: Boolean,
-    isCompact: Boolean,
+    isSubscribed: Boolean,
     recordButtonIcon: ImageVector,
     onStopClick: () -> Unit,
     onSettingsClick: () -> Unit,
@@ -766,17 +766,17 @@ fun BoxScope.MainContents(
     )
 
     showRecordButtons(
-        vm, screenHeight.dp, isTimerVisible,
+        vm, cornerRadius.dp, isTimerVisible,
         recordButtonIcon, onStopClick,
     )
 
     showListButton(
-        screenHeight, isRecordBtnVisible, onRecordsListClick
+        cornerRadius, isRecordBtnVisible, onRecordsListClick
     )
 
     // Show the ad banner only when neither flag is set
     showAdView(
-        !isRecordBtnVisible && !isCompact
+        !isRecordBtnVisible && !isSubscribed
     )
 }
 
@@ -787,10 +787,10 @@ fun BoxScope.MainContents(
 @Composable
 fun BoxScope.NotificationPermission(
     vm: MainVM,
-    screenHeight: Float,
+    cornerRadius: Float,
     isTimerVisible: Boolean,
     isRecordBtnVisible: Boolean,
-    isCompact: Boolean,
+    isSubscribed: Boolean,
     recordButtonIcon: ImageVector,
     onStopClick: () -> Unit,
     onSettingsClick: () -> Unit,
@@ -807,14 +807,14 @@ fun BoxScope.NotificationPermission(
         // rationale leads to the notification request screen.
         if (postNotificationPermissionState.status.shouldShowRationale) {
             MainContents(
-                vm, screenHeight, isTimerVisible, isRecordBtnVisible, isCompact,
+                vm, cornerRadius, isTimerVisible, isRecordBtnVisible, isSubscribed,
                 recordButtonIcon, onStopClick, onSettingsClick, onRecordsListClick,
             )
         } else {
             when (postNotificationPermissionState.status) {
                 PermissionStatus.Granted -> {
                     MainContents(
-                        vm, screenHeight, isTimerVisible, isRecordBtnVisible, isCompact,
+                        vm, cornerRadius, isTimerVisible, isRecordBtnVisible, isSubscribed,
                         recordButtonIcon, onStopClick, onSettingsClick, onRecordsListClick,
                     )
                 }
@@ -828,7 +828,7 @@ fun BoxScope.NotificationPermission(
     } else {
         // Below API 33, show normally
         MainContents(
-            vm, screenHeight, isTimerVisible, isRecordBtnVisible, isCompact,
+            vm, cornerRadius, isTimerVisible, isRecordBtnVisible, isSubscribed,
             recordButtonIcon, onStopClick, onSettingsClick, onRecordsListClick,
         )
     }

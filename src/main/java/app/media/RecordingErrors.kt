@@ -3,7 +3,7 @@ package app.media
 /**
  * The recorder could not be started (the start request named no output file).
  */
-class OptionThree : RecordingException() {
+class RecorderInitError : RecordingException() {
     override val errorCode = ERROR_FAILED_TO_INIT_RECORDER
 }
 

@@ -48,7 +48,7 @@ class ListRouteTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val prefs = DatabaseModule.provideAppPrefs(app)
     private val repo = RecordsRepositoryImpl(DatabaseModule.provideRecordsDao(DatabaseModule.provideRecordsDatabase(app)),
-        DatabaseModule.provideRecordsRepository(app, prefs), prefs)
+        DatabaseModule.provideRecordFileManager(app, prefs), prefs)
     private lateinit var vm: ListVM
     private val player get() = vm.playerFlow
 
@@ -154,8 +154,8 @@ class ListRouteTest {
             compose.waitUntil(5000) { compose.onAllNodesWithText(s(R.string.delete_dialog_title)).fetchSemanticsNodes().isEmpty() }
         }
         deleteSelection()
-        compose.waitUntil(5000) { runBlocking { repo.getRecords().first().size == 2 } }
-        assertEquals(setOf("a", "b"), runBlocking { repo.getRecords().first().map { it.name }.toSet() })
+        compose.waitUntil(5000) { runBlocking { repo.getDeletedRecords().first().size == 2 } }
+        assertEquals(setOf("a", "b"), runBlocking { repo.getDeletedRecords().first().map { it.name }.toSet() })
         assertEquals(listOf("c"), runBlocking { repo.getSortedRecords(0).first().map { it.name } })
         deleteSelection() // none ticked: the sheet still closes
     }

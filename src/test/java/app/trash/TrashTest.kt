@@ -37,7 +37,7 @@ class TrashTest {
     private val repo by lazy {
         val context = app.activity
         RecordsRepositoryImpl(DatabaseModule.provideRecordsDao(DatabaseModule.provideRecordsDatabase(context)),
-            DatabaseModule.provideRecordsRepository(context, prefs), prefs)
+            DatabaseModule.provideRecordFileManager(context, prefs), prefs)
     }
 
     // Records made and deleted, as the list would leave them, then the trash opened from settings
@@ -64,7 +64,7 @@ class TrashTest {
         val files = openTrashWith("a", "b")
         confirm("Restore")
         app.waitFor { runBlocking { repo.getSortedRecords(1).first().map { it.name } } == listOf("a", "b") }
-        assertTrue(files.all { it.exists() } && runBlocking { repo.getRecords().first() }.isEmpty())
+        assertTrue(files.all { it.exists() } && runBlocking { repo.getDeletedRecords().first() }.isEmpty())
         app.waitFor { app.onAllNodesWithText("a").fetchSemanticsNodes().isEmpty() }
     }
 
@@ -72,7 +72,7 @@ class TrashTest {
     fun deletesTickedRecordingsForever() {
         val files = openTrashWith("c")
         confirm("Delete")
-        app.waitFor { runBlocking { repo.getRecords().first() }.isEmpty() }
+        app.waitFor { runBlocking { repo.getDeletedRecords().first() }.isEmpty() }
         assertFalse(File(files[0].path + ".DEL").exists())
         assertEquals(0, runBlocking { repo.countRecordsByName("c") })
     }

@@ -58,9 +58,9 @@ class RecorderPreferences(context: Context) {
         }
 
     var namingCounter: Int
-        get() = prefs.getInt(RECORDS_COUNTER_KEY, 0)
+        get() = prefs.getInt(NAMING_COUNTER_KEY, 0)
         set(value) {
-            editor.putInt(RECORDS_COUNTER_KEY, value).apply()
+            editor.putInt(NAMING_COUNTER_KEY, value).apply()
         }
 
     var dateFormat: Int
@@ -87,10 +87,10 @@ class RecorderPreferences(context: Context) {
             editor.putString(NAMING_KEY, value).apply()
         }
 
-    var openMode: Int
-        get() = prefs.getInt(OPEN_KEY, 0)
+    var launchCount: Int
+        get() = prefs.getInt(LAUNCH_COUNT_KEY, 0)
         set(value) {
-            editor.putInt(OPEN_KEY, value).apply()
+            editor.putInt(LAUNCH_COUNT_KEY, value).apply()
         }
 
     var sampleRate: Int
@@ -142,12 +142,12 @@ class RecorderPreferences(context: Context) {
         private const val CHANNELS_KEY = "ehlb_recorder_channels"
         private const val COLOR_KEY = "ehlb_recorder_color"
         private const val CORNER_KEY = "ehlb_recorder_corner"
-        private const val RECORDS_COUNTER_KEY = "ehlb_recorder_naming_counter"
+        private const val NAMING_COUNTER_KEY = "ehlb_recorder_naming_counter"
         private const val DATE_FORMAT_KEY = "ehlb_recorder_date_format"
         private const val FORMAT_KEY = "ehlb_recorder_format"
         private const val KEEP_SCREEN_KEY = "ehlb_recorder_keep_screen"
         private const val NAMING_KEY = "ehlb_recorder_naming"
-        private const val OPEN_KEY = "ehlb_recorder_open"
+        private const val LAUNCH_COUNT_KEY = "ehlb_recorder_open"
         private const val SAMPLE_RATE_KEY = "ehlb_recorder_sample_rate"
         private const val SORT_KEY = "ehlb_recorder_sort"
         private const val NIGHT_MODE_KEY = "ehlb_recorder_night_mode"

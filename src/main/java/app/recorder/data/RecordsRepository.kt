@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface RecordsRepository {
     fun getSortedRecords(sort: Int): Flow<List<Record>>
-    fun getRecords(): Flow<List<Record>>
+    fun getDeletedRecords(): Flow<List<Record>>
     suspend fun removeOutdatedTrashRecords()
     suspend fun countRecordsByName(name: String): Int
     suspend fun getRecordById(id: Long): Record?

@@ -5,7 +5,6 @@ import app.media.removeExtension
 
 import com.welririx.soundrecorder.data.model.Record
 
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.runBlocking
@@ -35,7 +34,7 @@ class RecordsRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun getRecords(): Flow<List<Record>> {
+    override fun getDeletedRecords(): Flow<List<Record>> {
         return recordDao.getDeletedRecords()
     }
 
@@ -44,7 +43,7 @@ class RecordsRepositoryImpl @Inject constructor(
         val currentTime = Date().time
 
         // collectLatest cancels work on a list when a newer one is emitted.
-        getRecords().collectLatest { records ->
+        getDeletedRecords().collectLatest { records ->
             records.forEach { record ->
                 // Records are kept for 30 days after deletion
                 val isOutdated = record.deletedMS + (1000L * 60 * 60 * 24 * 30) < currentTime
@@ -104,38 +103,28 @@ class RecordsRepositoryImpl @Inject constructor(
             val fileCreationDate = outputFile.lastModified()
             val initialFileSize = 0L
             val initialDuration = 0L
-            val emptyTags = listOf<Int>()
+            val emptyAmps = listOf<Int>()
 
             val record = Record(
                 0,
                 fileName,
                 fileFormat,
                 filePath,
-                initialFileSize,
                 initialDuration,
+                initialFileSize,
                 fileSampleRate,
                 fileChannels,
                 fileBitrate,
                 fileCreationDate,
                 false,
                 0,
-                emptyTags
+                emptyAmps
             )
 
-            var id = -1L
-
             // Blocks the caller until the inserted row id is known
-            runBlocking {
-                val deferred = async {
-                    recordDao.insert(record)
-                }
-
-                runBlocking {
-                    id = deferred.await()
-                }
+            return runBlocking {
+                recordDao.insert(record)
             }
-
-            return id
         }
 
         return -1L

@@ -28,9 +28,9 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
     // collectAsState recomposes the screen whenever any of these flows emits.
     val theme by vm.theme.collectAsState()
     val color by vm.color.collectAsState()
-    val amplitude by vm.amplitude.collectAsState()
+    val dateFormat by vm.dateFormat.collectAsState()
     // This one value drives both the date-format card and the 12/24-hour toggle.
-    val is24Hour by vm.enabled.collectAsState()
+    val is24Hour by vm.time24.collectAsState()
 
     Box(Modifier.fillMaxSize()) {
         CollapseTopBar(
@@ -42,13 +42,13 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
             AppearanceScreen(
                 theme = theme,
                 color = color,
-                amplitude = amplitude,
+                dateFormat = dateFormat,
                 is24Hour = is24Hour,
                 onTheme = vm::showThemePicker,
                 onColor = vm::showColorPicker,
                 onRadius = vm::showRadiusPicker,
-                onDate = vm::setAmplitude,
-                onTime = vm::setEnabled
+                onDate = vm::setDateFormat,
+                onTime = vm::setTime24
             )
         }
     }
@@ -57,7 +57,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 @Composable fun AppearanceScreen(
     theme: Int,
     color: String,
-    amplitude: Int,
+    dateFormat: Int,
     is24Hour: Boolean,
     onTheme: (Context) -> Unit,
     onColor: (Context) -> Unit,
@@ -97,7 +97,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
         item { Spacer(Modifier.height(16.dp)) }
         // The date-format button also receives is24Hour, so its output can depend on the clock
         // mode chosen below.
-        item { radius.DateFormatSetting(amplitude, is24Hour, onDate) }
+        item { radius.DateFormatSetting(dateFormat, is24Hour, onDate) }
         item { radius.Time24Setting(is24Hour, onTime) }
     }
 }

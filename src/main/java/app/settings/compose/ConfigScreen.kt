@@ -29,12 +29,12 @@ fun ConfigurationScreen(
     val size = LocalCornerRadius.current
     // Collecting as state recomposes the screen whenever the view model emits a new value.
     val s by vm.summary.collectAsState()
-    val showHints by vm.showHints.collectAsState()
+    val keepScreenOn by vm.keepScreenOn.collectAsState()
     val formatText by vm.format.collectAsState()
     val sampleRateValue by vm.sampleRate.collectAsState()
     val bitrateValue by vm.bitrate.collectAsState()
     val channelsValue by vm.channels.collectAsState()
-    val style by vm.style.collectAsState()
+    val namingStyle by vm.namingStyle.collectAsState()
 
     // The top button resets the settings through the view model.
     CollapseTopBar(
@@ -48,9 +48,9 @@ fun ConfigurationScreen(
         SettingsLazyColumn {
                 item {
                     KeepScreenOn(
-                        checked = showHints,
+                        checked = keepScreenOn,
                         size = size,
-                        onSelect = vm::setShowHints
+                        onSelect = vm::setKeepScreenOn
                     )
                 }
 
@@ -95,9 +95,9 @@ fun ConfigurationScreen(
                 item {
                     NamingStyle(
                         size = size,
-                        namingStyle = style,
+                        namingStyle = namingStyle,
                         format = formatText,
-                        onSelect = vm::setStyle
+                        onSelect = vm::setNamingStyle
                     )
                 }
 

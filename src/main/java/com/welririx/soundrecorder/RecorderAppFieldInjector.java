@@ -6,7 +6,7 @@ public final class RecorderAppFieldInjector {
     /**
      * Writes player straight into the field; a null argument is stored unchanged.
      */
-    public static void injectDependency(RecorderApp instance, Player player) {
+    public static void injectPlayer(RecorderApp instance, Player player) {
         instance.player = player;
     }
 }

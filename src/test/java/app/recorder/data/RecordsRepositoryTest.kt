@@ -31,7 +31,7 @@ class RecordsRepositoryTest {
     fun setUp() {
         db = DatabaseModule.provideRecordsDatabase(context)
         prefs = DatabaseModule.provideAppPrefs(context)
-        files = DatabaseModule.provideRecordsRepository(context, prefs)
+        files = DatabaseModule.provideRecordFileManager(context, prefs)
         repo = RecordsRepositoryImpl(DatabaseModule.provideRecordsDao(db), files, prefs)
     }
 
@@ -67,14 +67,14 @@ class RecordsRepositoryTest {
     fun softDeletesToTheTrashRestoresAndDeletesForever() = runBlocking {
         val record = repo.getRecordById(record("x", 10))!!
         repo.deleteRecord(record)
-        val trashed = repo.getRecords().first().single()
+        val trashed = repo.getDeletedRecords().first().single()
         assertTrue(trashed.deletedMS > 0 && trashed.path == record.path + ".DEL" && File(trashed.path).exists())
         assertTrue(repo.getSortedRecords(0).first().isEmpty())
 
         repo.restoreDeletedRecord(trashed)
         val restored = repo.getSortedRecords(0).first().single()
         assertEquals(record.path to 0L, restored.path to restored.deletedMS)
-        assertTrue(repo.getRecords().first().isEmpty())
+        assertTrue(repo.getDeletedRecords().first().isEmpty())
 
         repo.deleteRecordAndFile(restored)
         assertEquals(null, repo.getRecordById(record.id))

@@ -78,7 +78,7 @@ class SettingsScreensTest {
         val main = app.activity.viewModels<MainVM>().value
         app.waitFor { main.recorder.isActive() }
         val repo = RecordsRepositoryImpl(DatabaseModule.provideRecordsDao(DatabaseModule.provideRecordsDatabase(app.activity)),
-            DatabaseModule.provideRecordsRepository(app.activity, prefs), prefs)
+            DatabaseModule.provideRecordFileManager(app.activity, prefs), prefs)
         val row = runBlocking { repo.getSortedRecords(0).first().single() }
         assertEquals(Triple("3gp", 8000, 1), Triple(row.format, row.sampleRate, row.channelCount))
         BillingClientWrapper(app.activity).let { SettingsVM(app.activity.application, prefs, BillingManager(it), BillingRepository(it)) }

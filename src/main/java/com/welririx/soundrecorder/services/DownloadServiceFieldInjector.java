@@ -6,7 +6,7 @@ public final class DownloadServiceFieldInjector {
     /**
      * Writes ioDispatcher into the dispatcher field; null is stored unchanged.
      */
-    public static void injectDependency(DownloadService instance, CoroutineDispatcher ioDispatcher) {
+    public static void injectDispatcher(DownloadService instance, CoroutineDispatcher ioDispatcher) {
         instance.dispatcher = ioDispatcher;
     }
 }

@@ -27,7 +27,7 @@ class PlayerService : PlayerServiceBase() {
         override fun onStart() = Unit
         override fun onPause() = Unit
         override fun onProgress(positionMs: Long) = Unit
-        override fun onBuffer(positionMs: Long) = Unit
+        override fun onBuffer(percent: Long) = Unit
         override fun onError(throwable: RecordingException) = onStop()
 
         override fun onStop() {

@@ -6,7 +6,7 @@ public final class PlayerServiceFieldInjector {
     /**
      * Writes player straight into the field; null is stored unchanged.
      */
-    public static void injectDependency(PlayerService instance, Player player) {
+    public static void injectPlayer(PlayerService instance, Player player) {
         instance.player = player;
     }
 }

@@ -25,7 +25,7 @@ import recorder.Recorder
 import recorder.RecorderListener
 import recorder.ThreeGpRecorder
 import recorder.WavRecorder
-import app.media.OptionThree
+import app.media.RecorderInitError
 import app.media.RecordingErrorMessages
 import app.media.RecordingException
 import app.media.createChannel
@@ -342,7 +342,7 @@ class RecordingService : RecordingServiceBase() {
                     } else {
                         // Without a path extra there is nothing to record into, so the service
                         // reports an error and stops.
-                        showToast(RecordingErrorMessages.getErrorStringRes(OptionThree()))
+                        showToast(RecordingErrorMessages.getErrorStringRes(RecorderInitError()))
                         shutdown()
                     }
                 }

@@ -34,7 +34,7 @@ class PlayerServiceTest {
             override fun onPause() = Unit
             override fun onProgress(positionMs: Long) { position = positionMs }
             override fun onStop() = Unit
-            override fun onBuffer(positionMs: Long) = Unit
+            override fun onBuffer(percent: Long) = Unit
             override fun onError(throwable: RecordingException) = Unit
         })
         player.play(path)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RatingTest {
     @get:Rule(order = 0)
-    val permissions = grantPermissions { RecorderPreferences(it).openMode = 4 }
+    val permissions = grantPermissions { RecorderPreferences(it).launchCount = 4 }
 
     @get:Rule(order = 1)
     val app = createAndroidComposeRule<MainActivity>()
@@ -37,7 +37,7 @@ class RatingTest {
         val vm = sheet()
         app.onNodeWithText("Cancel").performClick()
         app.waitForIdle()
-        assertEquals(0, vm.prefs.openMode)
+        assertEquals(0, vm.prefs.launchCount)
         assertFalse(vm.showRatingDialog.value)
     }
 
@@ -49,6 +49,6 @@ class RatingTest {
         app.onNodeWithText("OK").performClick()
         app.waitForIdle()
         assertTrue(vm.showFeedbackDialog.value)
-        assertEquals(5, vm.prefs.openMode)
+        assertEquals(5, vm.prefs.launchCount)
     }
 }

@@ -141,7 +141,7 @@ class ListVM @Inject constructor(
             this@ListVM.setPlayerState(PlayerState.STOP)
         }
 
-        override fun onBuffer(positionMs: Long)=Unit
+        override fun onBuffer(percent: Long)=Unit
 
         override fun onError(throwable: RecordingException) {
             Toast.makeText(app, throwable.message, Toast.LENGTH_LONG).show()

@@ -91,13 +91,13 @@ class MainVM @Inject constructor(
         appRecorder.setRecorder(recorder)
 
         // Count app launches; the rating dialog is shown when the stored count is 4
-        var times = prefs.openMode
+        var launchCount = prefs.launchCount
         // The count only equals 4 on one launch. Dismissing resets it to 0, so the dialog returns
         // four launches later. Other choices leave it past 4.
-        if (times == 4) {
+        if (launchCount == 4) {
             showRatingDialog.value = true
         }
-        prefs.openMode = ++times
+        prefs.launchCount = ++launchCount
     }
 
     override fun onCleared() {
@@ -133,7 +133,7 @@ class MainVM @Inject constructor(
                         action()
                     },
                     onDismiss = {
-                        prefs.openMode = 0
+                        prefs.launchCount = 0
                         showRatingDialog.value = false
                         action()
                     },

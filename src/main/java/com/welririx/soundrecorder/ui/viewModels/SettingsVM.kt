@@ -49,22 +49,22 @@ import kotlinx.coroutines.flow.combine
 
 @HiltViewModel
 class SettingsVM @Inject constructor(app: Application, private val appPrefs: RecorderPreferences,
-    private val billingClient: BillingManager, repo: BillingRepository) : AndroidViewModel(app)
+    private val billingManager: BillingManager, repo: BillingRepository) : AndroidViewModel(app)
 {
     private val application: Application = app
     val theme: MutableStateFlow<Int> = MutableStateFlow(3)
     val color: MutableStateFlow<String> = MutableStateFlow("#9966CC")
     val radius: MutableStateFlow<Float> = MutableStateFlow(18f)
-    val amplitude: MutableStateFlow<Int> = MutableStateFlow(1)
-    val enabled: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val dateFormat: MutableStateFlow<Int> = MutableStateFlow(1)
+    val time24: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val summary: MutableStateFlow<String> = MutableStateFlow("")
-    val showHints: MutableStateFlow<Boolean> = MutableStateFlow(true)
-    val style: MutableStateFlow<String> = MutableStateFlow("record")
+    val keepScreenOn: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    val namingStyle: MutableStateFlow<String> = MutableStateFlow("record")
     val format: MutableStateFlow<String> = MutableStateFlow("m4a")
     val sampleRate: MutableStateFlow<Int> = MutableStateFlow(44100)
     val bitrate: MutableStateFlow<Int> = MutableStateFlow(128000)
     val channels: MutableStateFlow<Int> = MutableStateFlow(2)
-    val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isSubscribed: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val billingReadyState: MutableLiveData<Boolean> = MutableLiveData(false)
     val billingReady: LiveData<Boolean> = billingReadyState
     /**
@@ -94,28 +94,28 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
         color.value = value
     }
 
-    fun setAmplitude(value: Int)
+    fun setDateFormat(value: Int)
     {
         appPrefs.dateFormat = value
-        amplitude.value = value
+        dateFormat.value = value
     }
 
-    fun setEnabled(value: Boolean)
+    fun setTime24(value: Boolean)
     {
         appPrefs.time24 = value
-        enabled.value = value
+        time24.value = value
     }
 
-    fun setShowHints(show: Boolean)
+    fun setKeepScreenOn(show: Boolean)
     {
         appPrefs.keepScreen = show
-        showHints.value = show
+        keepScreenOn.value = show
     }
 
-    fun setStyle(style: String)
+    fun setNamingStyle(style: String)
     {
         appPrefs.naming = style
-        this.style.value = style
+        namingStyle.value = style
     }
 
     fun setFormat(f: String)
@@ -209,8 +209,8 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
                         showResetConfigurationDialogContent({
                             action()
                         }, {
-                            // Only hints and recording settings are reset. Theme, color, radius,
-                            // amplitude, enabled and style keep their values.
+                            // Only keep-screen-on and the recording settings are reset. Theme, color, radius,
+                            // date format, 24-hour time and naming style keep their values.
                             resetDefaults()
                             action()
                         })
@@ -303,7 +303,7 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
                         purchaseToken)
             }
             // Nothing launches when the product has no subscription offers.
-            if (params != null) billingClient.launchBillingFlow(activity, params)
+            if (params != null) billingManager.launchBillingFlow(activity, params)
         }
         else if (currentPurchases.isEmpty())
         {
@@ -312,13 +312,13 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
                     productDetails,
                         it)
             }
-            if (buildParams != null) billingClient.launchBillingFlow(activity, buildParams.build())
+            if (buildParams != null) billingManager.launchBillingFlow(activity, buildParams.build())
         }
     }
 
     private fun resetDefaults()
     {
-        setShowHints(true)
+        setKeepScreenOn(true)
         // Format is reset first. That way the m4a values below overwrite the 16000 Hz mono that
         // 3gp would have set.
         setFormat("m4a")
@@ -418,13 +418,13 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
     override fun onCleared()
     {
         // Ends the connection opened in init when the ViewModel is discarded.
-        billingClient.endConnection()
+        billingManager.endConnection()
     }
 
     init
     {
         // The connection reports readiness through billingReadyState. It is closed in onCleared.
-        billingClient.startConnection(billingReadyState)
+        billingManager.startConnection(billingReadyState)
         // Must run before setFormat below, because every setter that calls updateSummary formats
         // through sizeFormat. The separator is forced to '.' whatever the locale, and "#.#" keeps
         // at most one decimal: 0.96 prints as "1" and 10.584 as "10.6".
@@ -432,10 +432,10 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
         setTheme(appPrefs.nightMode)
         setColor(appPrefs.color)
         setRadius(appPrefs.corner)
-        setAmplitude(appPrefs.dateFormat)
-        setEnabled(appPrefs.time24)
-        setShowHints(appPrefs.keepScreen)
-        setStyle(appPrefs.naming)
+        setDateFormat(appPrefs.dateFormat)
+        setTime24(appPrefs.time24)
+        setKeepScreenOn(appPrefs.keepScreen)
+        setNamingStyle(appPrefs.naming)
         // The stored format is only loaded, so a stored "3gp" keeps its saved rate and channels.
         // Each setter below rebuilds the summary.
         format.value = appPrefs.format

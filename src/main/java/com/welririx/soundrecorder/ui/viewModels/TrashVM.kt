@@ -31,7 +31,7 @@ class TrashVM @Inject constructor(
     // Встановлюється в true після завершення видалення або відновлення.
     val operationDone = MutableStateFlow(false)
 
-    val trashFlow = recordsRepo.getRecords().map { TrashUiState(it) }
+    val trashFlow = recordsRepo.getDeletedRecords().map { TrashUiState(it) }
 
     init {
         // Replaces the default true with the stored preference before any collector reads it.
