@@ -57,12 +57,12 @@ fun BottomSheetUIWrapper(
     val recorderPreferences = RecorderPreferences(LocalContext.current)
     val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
     // Remembered without a key, so it keeps the layout direction from the first composition.
-    val uiShownState = remember {
+    val isRtlAtStartState = remember {
         mutableStateOf(isRtl)
     }
-    var uiShown by uiShownState
+    var isRtlAtStart by isRtlAtStartState
     val nightMode = recorderPreferences.nightMode
-    ConfiguredTheme(nightMode, uiShown, dynamicColor = recorderPreferences.color) {
+    ConfiguredTheme(nightMode, isRtlAtStart, primaryColor = recorderPreferences.color) {
         Box(
             modifier = Modifier
                 .padding(16.dp)

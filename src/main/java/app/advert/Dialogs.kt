@@ -50,13 +50,13 @@ fun showDeleteDialogContent(onCancel: () -> Unit, onOk: () -> Unit) {
                 btnTextId = R.string.btn_cancel,
                 icon = Icons.Rounded.Close,
                 isSubmit = false,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onCancel() })
             ShowDialogButton(
                 btnTextId = R.string.btn_ok,
                 icon = Icons.Rounded.Check,
                 isSubmit = true,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onOk() } )
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -75,13 +75,13 @@ fun showDeleteForeverDialogContent(onCancel: () -> Unit, onOk: () -> Unit) {
                 btnTextId = R.string.btn_cancel,
                 icon = Icons.Rounded.Close,
                 isSubmit = false,
-                isFilled = false,
+                isLoading = false,
                 onClick = onCancel)
             ShowDialogButton(
                 btnTextId = R.string.delete,
                 icon = Icons.Sharp.Delete,
                 isSubmit = true,
-                isFilled = false,
+                isLoading = false,
                 onClick = onOk )
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -100,13 +100,13 @@ fun showDownloadDialogContent(onCancel: () -> Unit, onOk: () -> Unit) {
                 btnTextId = R.string.btn_cancel,
                 icon = Icons.Rounded.Close,
                 isSubmit = false,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onCancel() })
             ShowDialogButton(
                 btnTextId = R.string.btn_ok,
                 icon = Icons.Rounded.Check,
                 isSubmit = true,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onOk() })
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -179,14 +179,14 @@ fun showLanguageDialogContent(onCancel: () -> Unit, onOk: () -> Unit) {
                 btnTextId = R.string.btn_cancel,
                 icon = Icons.Rounded.Close,
                 isSubmit = false,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onCancel() })
             // The confirm button is labelled contact_us but still calls onOk.
             ShowDialogButton(
                 btnTextId = R.string.contact_us,
                 icon = Icons.Rounded.Check,
                 isSubmit = true,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onOk() })
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -197,7 +197,7 @@ fun showLanguageDialogContent(onCancel: () -> Unit, onOk: () -> Unit) {
 fun showRenameDialogContent(
 	currentName: String,
     isError: Boolean,
-	isFilled: Boolean,
+	isLoading: Boolean,
 	onError: (Boolean) -> Unit,
     onCancel: () -> Unit,
 	onOk: (text: String) -> Unit
@@ -241,13 +241,13 @@ fun showRenameDialogContent(
 				btnTextId = R.string.btn_cancel,
 				icon = Icons.Rounded.Close,
 				isSubmit = false,
-				isFilled = false,
+				isLoading = false,
 				onClick = { onCancel() })
 			ShowDialogButton(
 				btnTextId = R.string.btn_ok,
 				icon = Icons.Rounded.Check,
 				isSubmit = true,
-				isFilled = isFilled,
+				isLoading = isLoading,
 				onClick = {  onOk(newText.value) } )
 		}
 		Spacer(modifier = Modifier.height(16.dp))
@@ -266,13 +266,13 @@ fun showResetConfigurationDialogContent(onCancel: () -> Unit, onOk: () -> Unit) 
                 btnTextId = R.string.btn_cancel,
                 icon = Icons.Rounded.Close,
                 isSubmit = false,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onCancel() })
             ShowDialogButton(
                 btnTextId = R.string.btn_ok,
                 icon = Icons.Rounded.Check,
                 isSubmit = true,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onOk() } )
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -292,13 +292,13 @@ fun showRestoreDialogContent(onCancel: () -> Unit, onOk: () -> Unit) {
                 btnTextId = R.string.btn_cancel,
                 icon = Icons.Rounded.Close,
                 isSubmit = false,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onCancel() })
             ShowDialogButton(
                 btnTextId = R.string.restore,
                 icon = Icons.Rounded.Check,
                 isSubmit = true,
-                isFilled = false,
+                isLoading = false,
                 onClick = { onOk() })
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -306,20 +306,20 @@ fun showRestoreDialogContent(onCancel: () -> Unit, onOk: () -> Unit) {
 }
 
 @Composable
-fun RowScope.ShowDialogButton(btnTextId: Int, icon: ImageVector, isSubmit: Boolean, isFilled: Boolean = false, onClick: () -> Unit) {
+fun RowScope.ShowDialogButton(btnTextId: Int, icon: ImageVector, isSubmit: Boolean, isLoading: Boolean = false, onClick: () -> Unit) {
     Button(
         onClick = onClick,
         modifier = Modifier
             .weight(1f)
             .padding(8.dp),
-        enabled = !isFilled || !isSubmit,
+        enabled = !isLoading || !isSubmit,
         colors = ButtonDefaults.buttonColors(
             containerColor = if (isSubmit) MaterialTheme.colorScheme.primary else Color.Transparent
         ),
         border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary)
     ) {
-        // A submit button in the isFilled state shows a progress indicator instead of its icon and text
-        if(isSubmit && isFilled) {
+        // A submit button in the isLoading state shows a progress indicator instead of its icon and text
+        if(isSubmit && isLoading) {
             CircularProgressIndicator(
                 modifier = Modifier.size(24.dp),
                 color = MaterialTheme.colorScheme.onPrimary,

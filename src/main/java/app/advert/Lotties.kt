@@ -28,29 +28,29 @@ import com.welririx.soundrecorder.R
 
 @Composable
 fun lottieEmpty() {
-    // loop = false only drops the primary-color tint; iterations are still IterateForever, so this
+    // tinted = false only drops the primary-color tint; iterations are still IterateForever, so this
     // animation repeats too.
-    lottieFileWithParams(R.raw.empty, 220.dp, loop = false)
+    lottieFileWithParams(R.raw.empty, 220.dp, tinted = false)
 }
 
 @Composable
 fun lottieRename() {
-    lottieFileWithParams(R.raw.name, aspectRatio = 1.2f)
+    lottieFileWithParams(R.raw.name, scale = 1.2f)
 }
 
 @Composable
 fun lottieReset() {
-    lottieFileWithParams(R.raw.reset, aspectRatio = .6f)
+    lottieFileWithParams(R.raw.reset, scale = .6f)
 }
 
 @Composable
 fun lottieDelete() {
-    lottieFileWithParams(R.raw.delete, aspectRatio = .9f, speed = .4f)
+    lottieFileWithParams(R.raw.delete, scale = .9f, speed = .4f)
 }
 
 @Composable
 fun lottieDownload() {
-    lottieFileWithParams(R.raw.download, aspectRatio = 1.1f)
+    lottieFileWithParams(R.raw.download, scale = 1.1f)
 }
 
 @Composable
@@ -66,13 +66,13 @@ fun lottiePremium() {
     }
 }
 
-// Plays the animation forever; when loop is set, it is tinted with the theme's primary color.
+// Plays the animation forever; when tinted is set, it is tinted with the theme's primary color.
 @Composable
 private fun lottieFileWithParams(
         anim: Int,
         height: Dp = 100.dp,
-        aspectRatio: Float = 1f,
-        loop: Boolean = true,
+        scale: Float = 1f,
+        tinted: Boolean = true,
         speed: Float = 1.0f,
         clipSpec: LottieClipSpec? = null
 ) {
@@ -96,15 +96,15 @@ private fun lottieFileWithParams(
             contentAlignment = Alignment.Center,
     ) {
         // Padding sits outside height, so the slot is height plus 16dp; scale changes only
-        // drawing, not layout, e.g. aspectRatio .6f draws a 100dp animation at 60dp inside the
+        // drawing, not layout, e.g. scale .6f draws a 100dp animation at 60dp inside the
         // same 116dp slot.
         LottieAnimation(
                 composition = valueOfFileState(comp),
                 modifier = Modifier
                         .padding(top = 16.dp)
                         .height(height)
-                        .scale(aspectRatio),
-                dynamicProperties = if (loop) dynamicProperties else null,
+                        .scale(scale),
+                dynamicProperties = if (tinted) dynamicProperties else null,
                 speed = speed,
                 iterations = LottieConstants.IterateForever,
                 clipSpec = clipSpec

@@ -18,14 +18,14 @@ import com.welririx.soundrecorder.R
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun TopBarTrash(onBackClick: () -> Unit, onInfoClick: () -> Unit) {
+fun TopBarTrash(onBackClick: () -> Unit, onSelectAllClick: () -> Unit) {
     TopAppBar(
         title = { Text(stringResource(R.string.trash)) },
         navigationIcon = {
             IconButton(onBackClick) { Icon(Icons.Rounded.ArrowBack, "Back", tint = MaterialTheme.colorScheme.primary) }
         },
         actions = {
-            IconButton(onInfoClick) { Icon(Icons.Rounded.SelectAll, "Select all", tint = MaterialTheme.colorScheme.primary) }
+            IconButton(onSelectAllClick) { Icon(Icons.Rounded.SelectAll, "Select all", tint = MaterialTheme.colorScheme.primary) }
         },
     )
 }

@@ -23,10 +23,10 @@ val LocalCornerRadius = compositionLocalOf { 18f }
 
 /**
  * The app theme: themeIndex 0 light, 1 dark, 2 dark while battery saver is on, else the system's;
- * dynamicColor is the chosen "#RRGGBB" primary colour. Sets the Material 3 and Material 2 colours.
+ * primaryColor is the chosen "#RRGGBB" primary colour. Sets the Material 3 and Material 2 colours.
  */
 @Composable
-fun ConfiguredTheme(themeIndex: Int, isRTL: Boolean, dynamicColor: String, content: @Composable () -> Unit) {
+fun ConfiguredTheme(themeIndex: Int, isRTL: Boolean, primaryColor: String, content: @Composable () -> Unit) {
     val context = LocalContext.current
     val dark = when (themeIndex) {
         0 -> false
@@ -34,7 +34,7 @@ fun ConfiguredTheme(themeIndex: Int, isRTL: Boolean, dynamicColor: String, conte
         2 -> (context.getSystemService(Context.POWER_SERVICE) as PowerManager).isPowerSaveMode
         else -> isSystemInDarkTheme()
     }
-    val primary = Color(android.graphics.Color.parseColor(dynamicColor))
+    val primary = Color(android.graphics.Color.parseColor(primaryColor))
     val onPrimary = if (primary.luminance() > 0.5f) Color.Black else Color.White
     Material2Theme(colors = if (dark) darkColors(primary = primary, onPrimary = onPrimary)
         else lightColors(primary = primary, onPrimary = onPrimary)) {

@@ -37,7 +37,7 @@ fun TrashList(
     onRestoreClick: (Context,List<SelectableRecord>) -> Unit,
     onDeleteClick: (Context,List<SelectableRecord>) -> Unit,
     onHideInfoClick: () -> Unit) {
-    val cardHeightPx = LocalCornerRadius.current
+    val cornerRadius = LocalCornerRadius.current
 
     val showInfoBox by vm.hintVisible.collectAsState()
     val operationDone by vm.operationDone.collectAsState()
@@ -61,7 +61,7 @@ fun TrashList(
     else Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         LazyColumn(Modifier.fillMaxSize().padding(bottom = 65.dp)) {
             if (showInfoBox) item { TrashInfoBox(onHideInfoClick) }
-            trashItem(cardHeightPx.dp, listToPresent.value, onClick) { isChecked, index ->
+            trashItem(cornerRadius.dp, listToPresent.value, onClick) { isChecked, index ->
                 val newList = listToPresent.value.toMutableList()
                 newList[index] = newList[index].copy(isSelected = isChecked)
                 listToPresent.value = newList
@@ -97,16 +97,16 @@ fun TrashScreen(
     onDeleteClick: (Context, List<SelectableRecord>) -> Unit,
     onHideInfoClick: () -> Unit) {
 
-    var showCollapse by remember { mutableStateOf(false) }
+    var allChecked by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize()) {
-        // showCollapse is passed to TrashList as checked, so each info click checks or unchecks
+        // allChecked is passed to TrashList as checked, so each select-all click checks or unchecks
         // every row.
-        TopBarTrash(onBackClick, onInfoClick = { showCollapse = !showCollapse })
+        TopBarTrash(onBackClick, onSelectAllClick = { allChecked = !allChecked })
 
         // Any state other than TrashUiState draws only the top bar.
         if (feedUiState is TrashUiState) {
             TrashList(feedUiState.records, vm,
-                showCollapse,
+                allChecked,
                 onClick,
                 onRestoreClick  ,
                 onDeleteClick,
@@ -116,13 +116,13 @@ fun TrashScreen(
 }
 
 
-fun LazyListScope.trashItem(cardHeight: Dp, list: List<SelectableRecord>,
+fun LazyListScope.trashItem(cornerRadius: Dp, list: List<SelectableRecord>,
                             onClick: (Context, Record) -> Unit,
                             onCheck: (Boolean, Int) -> Unit,
 ) {
     itemsIndexed(
         items = list,
         key = { _, item -> item.record.id }) { index, item ->
-        trashItemRow(cardHeight, item, index, onClick, onCheck)
+        trashItemRow(cornerRadius, item, index, onClick, onCheck)
     }
 }

@@ -66,15 +66,12 @@ import com.welririx.soundrecorder.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/**
- * borderWidth is used as the corner radius, not as a stroke width.
- */
 @Composable
-fun ConfigCard(borderWidth: Dp, title: String, content: @Composable () -> Unit) = Column(
+fun ConfigCard(cornerRadius: Dp, title: String, content: @Composable () -> Unit) = Column(
     modifier = Modifier
         .fillMaxWidth()
         .padding(vertical = 10.dp)
-        .clip(RoundedCornerShape(borderWidth))
+        .clip(RoundedCornerShape(cornerRadius))
         .background(MaterialTheme.colors.surface)
 ) {
     ConfigCardTitle(title)
@@ -93,27 +90,27 @@ fun ConfigCardTitle(text: String) = Text(
 )
 
 @Composable
-fun DateFormatButton(borderWidth: Dp, style: Int, isShort: Boolean, onClick: (style: Int) -> Unit) {
+fun DateFormatButton(cornerRadius: Dp, style: Int, is24Hour: Boolean, onClick: (style: Int) -> Unit) {
     // The same padding appears both before and after the background, giving 8 dp of gap outside
     // the card and 8 dp of inset inside it.
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 8.dp)
-            .clip(RoundedCornerShape(borderWidth))
+            .clip(RoundedCornerShape(cornerRadius))
             .background(MaterialTheme.colors.surface)
             .padding(vertical = 8.dp)
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
             // The time is read once per composition, so all four samples show the same instant.
-            val item = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             ConfigCardTitle(stringResource(R.string.date_format))
-            // Styles are 1 to 4. Any other value leaves every row unselected. isShort switches
+            // Styles are 1 to 4. Any other value leaves every row unselected. is24Hour switches
             // every row to the *24 formatters.
-            SelectableItemButton(borderWidth, style == 1, true, if (isShort) item.formatWorld24() else item.formatWorld(), onClick = { onClick(1) })
-            SelectableItemButton(borderWidth, style == 2, true, if (isShort) item.formatUsa24() else item.formatUsa(), onClick = { onClick(2) })
-            SelectableItemButton(borderWidth, style == 3, true, if (isShort) item.formatJapan24() else item.formatJapan(), onClick = { onClick(3) })
-            SelectableItemButton(borderWidth, style == 4, true, if (isShort) item.formatMonth24() else item.formatMonth(), onClick = { onClick(4) })
+            SelectableItemButton(cornerRadius, style == 1, true, if (is24Hour) now.formatWorld24() else now.formatWorld(), onClick = { onClick(1) })
+            SelectableItemButton(cornerRadius, style == 2, true, if (is24Hour) now.formatUsa24() else now.formatUsa(), onClick = { onClick(2) })
+            SelectableItemButton(cornerRadius, style == 3, true, if (is24Hour) now.formatJapan24() else now.formatJapan(), onClick = { onClick(3) })
+            SelectableItemButton(cornerRadius, style == 4, true, if (is24Hour) now.formatMonth24() else now.formatMonth(), onClick = { onClick(4) })
         }
     }
 }
@@ -213,7 +210,7 @@ fun PremiumLoading() = Box(
 }
 
 @Composable
-fun SelectableItemButton(borderWidth: Dp, selected: Boolean, isClickable: Boolean = false, title: String, subtitle: String? = null, onClick: () -> Unit) {
+fun SelectableItemButton(cornerRadius: Dp, selected: Boolean, isClickable: Boolean = false, title: String, subtitle: String? = null, onClick: () -> Unit) {
     val scale = remember { Animatable(1f) }
     var clickable by remember { mutableStateOf(true) }
     // Keyed on selected: the pulse plays when an item becomes selected, including one that is
@@ -248,9 +245,9 @@ fun SelectableItemButton(borderWidth: Dp, selected: Boolean, isClickable: Boolea
         .border(
             1.dp,
             if (selected) MaterialTheme.colors.primary else MaterialTheme.colors.onSurface.copy(alpha = 0.4f),
-            RoundedCornerShape(borderWidth)
+            RoundedCornerShape(cornerRadius)
         )
-        .clip(RoundedCornerShape(borderWidth))
+        .clip(RoundedCornerShape(cornerRadius))
         .clickable(enabled = clickable) { onClick() }
     ) {
         Row(
@@ -330,7 +327,7 @@ fun SettingsLazyColumn(content: LazyListScope.() -> Unit) = LazyColumn(
 )
 
 @Composable
-fun SettingsMenuButton(modifier: Modifier = Modifier, borderWidth: Dp, title: String, icon: ImageVector, checked: Boolean = false, onClick: () -> Unit) {
+fun SettingsMenuButton(modifier: Modifier = Modifier, cornerRadius: Dp, title: String, icon: ImageVector, checked: Boolean = false, onClick: () -> Unit) {
     val scale = remember { Animatable(1f) }
     val alpha = remember { Animatable(1f) }
     var _isClicked by remember { mutableStateOf(false) }
@@ -382,7 +379,7 @@ fun SettingsMenuButton(modifier: Modifier = Modifier, borderWidth: Dp, title: St
         modifier = modifier
             .fillMaxWidth()
             .padding(vertical = 8.dp)
-            .clip(RoundedCornerShape(borderWidth))
+            .clip(RoundedCornerShape(cornerRadius))
             .clickable { _isClicked = true }
             .background(MaterialTheme.colors.surface.copy(alpha = alpha.value))
             .padding(vertical = 18.dp)
@@ -420,12 +417,12 @@ fun SettingsMenuButton(modifier: Modifier = Modifier, borderWidth: Dp, title: St
 }
 
 @Composable
-fun SettingsNamingButton(borderWidth: Dp, format: String, selected: String, onNamingClick: (string: String) -> Unit) {
+fun SettingsNamingButton(cornerRadius: Dp, format: String, selected: String, onNamingClick: (string: String) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 8.dp)
-            .clip(RoundedCornerShape(borderWidth))
+            .clip(RoundedCornerShape(cornerRadius))
             .background(MaterialTheme.colors.surface)
             .padding(vertical = 8.dp)
     ) {
@@ -433,22 +430,22 @@ fun SettingsNamingButton(borderWidth: Dp, format: String, selected: String, onNa
             ConfigCardTitle(stringResource(R.string.naming_style))
             // These keys must match the stored selected value exactly. An unknown value leaves
             // every row unselected.
-            SelectableItemButton(borderWidth, selected == "record", true, "${buildRecordName(1)}.${format}", onClick = { onNamingClick("record") })
+            SelectableItemButton(cornerRadius, selected == "record", true, "${buildRecordName(1)}.${format}", onClick = { onNamingClick("record") })
             // Previews are built from the current time at composition and get the format appended
             // after a dot.
-            SelectableItemButton(borderWidth, selected == "date", true, "${currentDateName()}.${format}", onClick = { onNamingClick("date") })
-            SelectableItemButton(borderWidth, selected == "date_us", true, "${currentTimeName()}.${format}", onClick = { onNamingClick("date_us") })
-            SelectableItemButton(borderWidth, selected == "timestamp", true, "${currentTimeMillisString()}.${format}", onClick = { onNamingClick("timestamp") })
+            SelectableItemButton(cornerRadius, selected == "date", true, "${currentDateName()}.${format}", onClick = { onNamingClick("date") })
+            SelectableItemButton(cornerRadius, selected == "date_us", true, "${currentTimeName()}.${format}", onClick = { onNamingClick("date_us") })
+            SelectableItemButton(cornerRadius, selected == "timestamp", true, "${currentTimeMillisString()}.${format}", onClick = { onNamingClick("timestamp") })
         }
     }
 }
 
 @Composable
-fun SettingsSwitchButton(borderWidth: Dp, title: String, checked: Boolean, onClick: () -> Unit) = Row(
+fun SettingsSwitchButton(cornerRadius: Dp, title: String, checked: Boolean, onClick: () -> Unit) = Row(
     modifier = Modifier
         .fillMaxWidth()
         .padding(vertical = 8.dp)
-        .clip(RoundedCornerShape(borderWidth))
+        .clip(RoundedCornerShape(cornerRadius))
         // click without ripple
         .composed {
             // composed is needed so that remember can be called inside the modifier chain.
@@ -474,7 +471,7 @@ fun SettingsSwitchButton(borderWidth: Dp, title: String, checked: Boolean, onCli
 }
 
 @Composable
-fun SettingsValueButton(borderWidth: Dp, title: String, value: String, onClick: (context: Context) -> Unit) {
+fun SettingsValueButton(cornerRadius: Dp, title: String, value: String, onClick: (context: Context) -> Unit) {
     // The Context is read during composition and handed to the click handler, so callers do not
     // need to capture it themselves.
     val ctx = LocalContext.current
@@ -482,7 +479,7 @@ fun SettingsValueButton(borderWidth: Dp, title: String, value: String, onClick: 
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 8.dp)
-            .clip(RoundedCornerShape(borderWidth))
+            .clip(RoundedCornerShape(cornerRadius))
             .clickable { onClick(ctx) }
             .background(MaterialTheme.colors.surface)
             .padding(vertical = 18.dp)

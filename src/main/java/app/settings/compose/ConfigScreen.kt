@@ -26,7 +26,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 fun ConfigurationScreen(
     nav: DestinationsNavigator, vm: SettingsVM
 ) {
-    val size = LocalCornerRadius.current
+    val cornerRadius = LocalCornerRadius.current
     // Collecting as state recomposes the screen whenever the view model emits a new value.
     val s by vm.summary.collectAsState()
     val keepScreenOn by vm.keepScreenOn.collectAsState()
@@ -49,14 +49,14 @@ fun ConfigurationScreen(
                 item {
                     KeepScreenOn(
                         checked = keepScreenOn,
-                        size = size,
+                        cornerRadius = cornerRadius,
                         onSelect = vm::setKeepScreenOn
                     )
                 }
 
                 item {
                     Format(
-                        size = size,
+                        cornerRadius = cornerRadius,
                         format = formatText,
                         onSelect = vm::setFormat
                     )
@@ -64,7 +64,7 @@ fun ConfigurationScreen(
 
                 item {
                     SampleRate(
-                        size = size,
+                        cornerRadius = cornerRadius,
                         selected = sampleRateValue,
                         format = formatText,
                         onSelect = vm::setSampleRate
@@ -77,7 +77,7 @@ fun ConfigurationScreen(
                     // offered only for m4a.
                     if (formatText == "m4a")
                         BitrateSetting(
-                            size = size,
+                            cornerRadius = cornerRadius,
                             selected = bitrateValue,
                             onSelect = vm::setBitrate
                         )
@@ -85,7 +85,7 @@ fun ConfigurationScreen(
 
                 item {
                     ChannelSetting(
-                        size = size,
+                        cornerRadius = cornerRadius,
                         selected = channelsValue,
                         format = formatText,
                         onSelect = vm::setChannels
@@ -94,7 +94,7 @@ fun ConfigurationScreen(
 
                 item {
                     NamingStyle(
-                        size = size,
+                        cornerRadius = cornerRadius,
                         namingStyle = namingStyle,
                         format = formatText,
                         onSelect = vm::setNamingStyle
@@ -108,19 +108,19 @@ fun ConfigurationScreen(
 
 @Composable
 fun Format(
-    size: Float,
+    cornerRadius: Float,
     format: String,
     onSelect: (String) -> Unit
 ) {
     ConfigCard(
-        borderWidth = size.dp,
+        cornerRadius = cornerRadius.dp,
         title = stringResource(R.string.recording_format)
     ) {
         // Selection compares against the lowercase strings "m4a", "wav" and "3gp", while the
         // upper-case key is only the label. The same lowercase strings are checked in
         // ConfigurationScreen, SampleRate and ChannelSetting, so they must stay identical.
         SelectableItemButton(
-            borderWidth = size.dp,
+            cornerRadius = cornerRadius.dp,
             selected = format == "m4a",
             isClickable = true,
             title = "M4A",
@@ -129,7 +129,7 @@ fun Format(
         )
 
         SelectableItemButton(
-            borderWidth = size.dp,
+            cornerRadius = cornerRadius.dp,
             selected = format == "wav",
             isClickable = true,
             title = "WAV",
@@ -138,7 +138,7 @@ fun Format(
         )
 
         SelectableItemButton(
-            borderWidth = size.dp,
+            cornerRadius = cornerRadius.dp,
             selected = format == "3gp",
             isClickable = true,
             title = "3GP",
@@ -150,27 +150,27 @@ fun Format(
 
 @Composable
 fun SampleRate(
-    size: Float,
+    cornerRadius: Float,
     selected: Int,
     format: String,
     onSelect: (Int) -> Unit
 ) {
     ConfigCard(
-        borderWidth = size.dp,
+        cornerRadius = cornerRadius.dp,
         title = stringResource(R.string.sample_rate)
     ) {
         FlowRow {
             // Values are in Hz. The labels are rounded, so 22050 is shown as "22kHz" and 44100 as
             // "44.1kHz".
             SelectableItemButton(
-                borderWidth = size.dp,
+                cornerRadius = cornerRadius.dp,
                 selected = selected == 8000,
                 title = "8kHz",
                 onClick = { onSelect(8000) }
             )
 
             SelectableItemButton(
-                borderWidth = size.dp,
+                cornerRadius = cornerRadius.dp,
                 selected = selected == 16000,
                 title = "16kHz",
                 onClick = { onSelect(16000) }
@@ -180,28 +180,28 @@ fun SampleRate(
             // stays in the view model, and then no button shows as selected.
             if (format != "3gp") {
                 SelectableItemButton(
-                    borderWidth = size.dp,
+                    cornerRadius = cornerRadius.dp,
                     selected = selected == 22050,
                     title = "22kHz",
                     onClick = { onSelect(22050) }
                 )
 
                 SelectableItemButton(
-                    borderWidth = size.dp,
+                    cornerRadius = cornerRadius.dp,
                     selected = selected == 32000,
                     title = "32kHz",
                     onClick = { onSelect(32000) }
                 )
 
                 SelectableItemButton(
-                    borderWidth = size.dp,
+                    cornerRadius = cornerRadius.dp,
                     selected = selected == 44100,
                     title = "44.1kHz",
                     onClick = { onSelect(44100) }
                 )
 
                 SelectableItemButton(
-                    borderWidth = size.dp,
+                    cornerRadius = cornerRadius.dp,
                     selected = selected == 48000,
                     title = "48kHz",
                     onClick = { onSelect(48000) }
@@ -213,47 +213,47 @@ fun SampleRate(
 
 @Composable
 fun BitrateSetting(
-    size: Float,
+    cornerRadius: Float,
     selected: Int,
     onSelect: (Int) -> Unit
 ) {
     ConfigCard(
-        borderWidth = size.dp,
+        cornerRadius = cornerRadius.dp,
         title = stringResource(R.string.bitrate)
     ) {
         FlowRow {
             // Values are in bits per second and labels in kbps; for example 128000 is shown as
             // "128kbps".
             SelectableItemButton(
-                borderWidth = size.dp,
+                cornerRadius = cornerRadius.dp,
                 selected = selected == 48000,
                 title = "48kbps",
                 onClick = { onSelect(48000) }
             )
 
             SelectableItemButton(
-                borderWidth = size.dp,
+                cornerRadius = cornerRadius.dp,
                 selected = selected == 96000,
                 title = "96kbps",
                 onClick = { onSelect(96000) }
             )
 
             SelectableItemButton(
-                borderWidth = size.dp,
+                cornerRadius = cornerRadius.dp,
                 selected = selected == 128000,
                 title = "128kbps",
                 onClick = { onSelect(128000) }
             )
 
             SelectableItemButton(
-                borderWidth = size.dp,
+                cornerRadius = cornerRadius.dp,
                 selected = selected == 192000,
                 title = "192kbps",
                 onClick = { onSelect(192000) }
             )
 
             SelectableItemButton(
-                borderWidth = size.dp,
+                cornerRadius = cornerRadius.dp,
                 selected = selected == 256000,
                 title = "256kbps",
                 onClick = { onSelect(256000) }
@@ -264,19 +264,19 @@ fun BitrateSetting(
 
 @Composable
 fun ChannelSetting(
-    size: Float,
+    cornerRadius: Float,
     selected: Int,
     format: String,
     onSelect: (Int) -> Unit
 ) {
     ConfigCard(
-        borderWidth = size.dp,
+        cornerRadius = cornerRadius.dp,
         title = stringResource(R.string.channels)
     ) {
         FlowRow {
             // The value passed on is the channel count: 1 for mono, 2 for stereo.
             SelectableItemButton(
-                borderWidth = size.dp,
+                cornerRadius = cornerRadius.dp,
                 selected = selected == 1,
                 title = stringResource(R.string.mono),
                 onClick = { onSelect(1) }
@@ -285,7 +285,7 @@ fun ChannelSetting(
             // With "3gp" only mono is offered. A stored value of 2 then leaves no button selected.
             if (format != "3gp") {
                 SelectableItemButton(
-                    borderWidth = size.dp,
+                    cornerRadius = cornerRadius.dp,
                     selected = selected == 2,
                     title = stringResource(R.string.stereo),
                     onClick = { onSelect(2) }
@@ -298,11 +298,11 @@ fun ChannelSetting(
 @Composable
 fun KeepScreenOn(
     checked: Boolean,
-    size: Float,
+    cornerRadius: Float,
     onSelect: (Boolean) -> Unit
 ) {
     SettingsSwitchButton(
-        borderWidth = size.dp,
+        cornerRadius = cornerRadius.dp,
         title = stringResource(R.string.keep_screen_on),
         checked = checked,
         onClick = { onSelect(!checked) }
@@ -311,14 +311,14 @@ fun KeepScreenOn(
 
 @Composable
 fun NamingStyle(
-    size: Float,
+    cornerRadius: Float,
     namingStyle: String,
     format: String,
     onSelect: (String) -> Unit
 ) {
     // The current file format is passed along with the naming style.
     SettingsNamingButton(
-        borderWidth = size.dp,
+        cornerRadius = cornerRadius.dp,
         format = format,
         selected = namingStyle,
         onNamingClick = { onSelect(it) }

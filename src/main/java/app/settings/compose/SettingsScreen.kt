@@ -71,35 +71,35 @@ fun SettingsScreen(
     // LocalContext.current cannot be read; the privacy, more-apps and contact handlers need this
     // Context.
     val context = LocalContext.current
-    // Every row gets the same size from this local, so one font-size setting scales all rows
+    // Every row gets the same corner radius from this local, so one setting rounds all rows
     // together.
-    val baseSize = LocalCornerRadius.current
+    val cornerRadius = LocalCornerRadius.current
     SettingsLazyColumn {
         item {
-            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.trash), icon = Icons.Sharp.Delete, checked = false, onClick = onTrash)
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.trash), icon = Icons.Sharp.Delete, checked = false, onClick = onTrash)
         }
         item {
-            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.appearance), icon = Icons.Sharp.Palette, checked = true, onClick = onAppearance)
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.appearance), icon = Icons.Sharp.Palette, checked = true, onClick = onAppearance)
         }
         item {
-            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.configuration), icon = Icons.Sharp.AudioFile, checked = true, onClick = onConfiguration)
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.configuration), icon = Icons.Sharp.AudioFile, checked = true, onClick = onConfiguration)
         }
         item {
-            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.app_language), icon = Icons.Sharp.Language, checked = true, onClick = onLanguage)
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.app_language), icon = Icons.Sharp.Language, checked = true, onClick = onLanguage)
         }
         item {
             // The extra 24dp of vertical padding sets the remove-ads row apart from the rows above
             // and below it.
-            SettingsMenuButton(modifier = Modifier.padding(vertical = 24.dp), borderWidth = baseSize.dp, title = stringResource(R.string.remove_ads), icon = Icons.Sharp.Block, onClick = onAds)
+            SettingsMenuButton(modifier = Modifier.padding(vertical = 24.dp), cornerRadius = cornerRadius.dp, title = stringResource(R.string.remove_ads), icon = Icons.Sharp.Block, onClick = onAds)
         }
         item {
-            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.privacy_policy), icon = Icons.Sharp.Shield, onClick = { onPrivacy(context) })
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.privacy_policy), icon = Icons.Sharp.Shield, onClick = { onPrivacy(context) })
         }
         item {
-            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.more_apps), icon = app.icons.more(), onClick = { onMore(context) })
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.more_apps), icon = app.icons.more(), onClick = { onMore(context) })
         }
         item {
-            SettingsMenuButton(borderWidth = baseSize.dp, title = stringResource(R.string.contact_us), icon = Icons.Sharp.Email, onClick = { onContact(context) })
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.contact_us), icon = Icons.Sharp.Email, onClick = { onContact(context) })
         }
         // Adds 64dp of scroll room after the last row.
         item { Spacer(modifier = Modifier.height(64.dp)) }

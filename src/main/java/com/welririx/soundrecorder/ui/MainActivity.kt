@@ -91,8 +91,8 @@ class MainActivity: MainActivityBase() {
 
         setContent {
             val theme = settingsViewModel.theme.collectAsState()
-            val dynamicColors = settingsViewModel.color.collectAsState()
-            val rounded = settingsViewModel.radius.collectAsState()
+            val color = settingsViewModel.color.collectAsState()
+            val cornerRadius = settingsViewModel.radius.collectAsState()
             val systemUiController = rememberSystemUiController()
             // The layout direction is only read once, when the state is first created
             val layoutDirection = LocalLayoutDirection.current
@@ -101,11 +101,11 @@ class MainActivity: MainActivityBase() {
             ConfiguredTheme(
                 themeIndex = theme.value,
                 isRTL = isRTL.value,
-                dynamicColor = dynamicColors.value
+                primaryColor = color.value
             ){
                 // Every destination reads the corner radius setting through LocalCornerRadius, so a
                 // change recomposes them all.
-                CompositionLocalProvider(LocalCornerRadius provides rounded.value) {
+                CompositionLocalProvider(LocalCornerRadius provides cornerRadius.value) {
                     systemUiController.setSystemBarsColor(MaterialTheme.colorScheme.background)
                     DestinationsNavHost(
                         navGraph = NavGraphs.root,
