@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun CollapseTopBar(title: String, icon: ImageVector, summary: String? = "", topBtn: Boolean = false,
-                   onTop: (Context) -> Unit = {}, onBack: () -> Unit, content: @Composable () -> Unit) {
+fun CollapseTopBar(title: String, icon: ImageVector, summary: String? = "", showMenuButton: Boolean = false,
+                   onMenuClick: (Context) -> Unit = {}, onBack: () -> Unit, content: @Composable () -> Unit) {
     val context = LocalContext.current
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         TopAppBar(
@@ -44,7 +44,7 @@ fun CollapseTopBar(title: String, icon: ImageVector, summary: String? = "", topB
             navigationIcon = {
                 IconButton(onBack) { Icon(Icons.Rounded.ArrowBack, "Back", tint = MaterialTheme.colorScheme.onBackground) }
             },
-            actions = { if (topBtn) IconButton({ onTop(context) }) { Icon(Icons.Rounded.MoreVert, null) } },
+            actions = { if (showMenuButton) IconButton({ onMenuClick(context) }) { Icon(Icons.Rounded.MoreVert, null) } },
             colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
         )
         if (!summary.isNullOrEmpty()) Text(summary, Modifier.padding(horizontal = 24.dp),

@@ -35,12 +35,12 @@ import kotlin.math.roundToInt
 private val rateLabels = intArrayOf(R.string.rate1, R.string.rate2, R.string.rate3, R.string.rate4, R.string.rate5)
 
 /**
- * The rating sheet: a 1-5 slider. OK with 1-2 stars calls onSend (feedback mail), with 4-5
- * onFeedback (store review), with 3 onStar; cancel calls onDismiss.
+ * The rating sheet: a 1-5 slider. OK with 1-2 stars calls onLowRating (feedback mail), with 4-5
+ * onHighRating (store review), with 3 onMidRating; cancel calls onDismiss.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun rateDialog(onStar: () -> Unit, onDismiss: () -> Unit, onFeedback: (Int) -> Unit, onSend: (Int) -> Unit) {
+fun rateDialog(onMidRating: () -> Unit, onDismiss: () -> Unit, onHighRating: (Int) -> Unit, onLowRating: (Int) -> Unit) {
     val state = remember { SliderState(3f, 3, 1f..5f) }
     val stars = state.value.roundToInt()
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -65,9 +65,9 @@ fun rateDialog(onStar: () -> Unit, onDismiss: () -> Unit, onFeedback: (Int) -> U
             ShowDialogButton(btnTextId = R.string.btn_cancel, icon = Icons.Rounded.Close, isSubmit = false, onClick = onDismiss)
             ShowDialogButton(btnTextId = R.string.btn_ok, icon = Icons.Rounded.Check, isSubmit = true, onClick = {
                 when (stars) {
-                    in 1..2 -> onSend(stars)
-                    in 4..5 -> onFeedback(stars)
-                    else -> onStar()
+                    in 1..2 -> onLowRating(stars)
+                    in 4..5 -> onHighRating(stars)
+                    else -> onMidRating()
                 }
             })
         }

@@ -9,15 +9,15 @@ object RatePrompts {
     /**
      * 1–2 maps to feedback, 4–5 to the store; 3 and any value outside 1..5 get the neutral text.
      */
-    fun rateTitle(st: Int) =
-            when (st) {
+    fun rateTitle(stars: Int) =
+            when (stars) {
                 in 1..2  -> R.string.rate_feedback_title
                 in 4..5  -> R.string.rate_store_title
                 else     -> R.string.rate3
             }
 
-    fun rateMessage(st: Int) =
-            when (st) {
+    fun rateMessage(stars: Int) =
+            when (stars) {
                 in 1..2  -> R.string.rate_feedback_message
                 in 4..5  -> R.string.rate_store_message
                 else     -> R.string.rate_ok_message
@@ -29,8 +29,8 @@ object RatePrompts {
     /**
      * Out-of-range values reuse the 3-star scale of .33f.
      */
-    fun ratingScale(st: Int) =
-            when (st) {
+    fun ratingScale(stars: Int) =
+            when (stars) {
                 1    -> .05f
                 2    -> .2f
                 3    -> .33f

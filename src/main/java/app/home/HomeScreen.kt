@@ -548,7 +548,7 @@ fun BoxScope.showRecordButtons(
 @Composable
 fun BoxScope.ContentSlider(
     vm: MainVM,
-    isSubscribed: Boolean,
+    isCompact: Boolean,
     onStopClick: () -> Unit,
     onSettingsClick: () -> Unit,
     onRecordsListClick: () -> Unit
@@ -661,7 +661,7 @@ fun BoxScope.ContentSlider(
                     cornerRadius = cornerRadius,
                     isTimerVisible = isTimerVisible,
                     isRecordBtnVisible = isPromptVisible,
-                    isSubscribed = isSubscribed,
+                    isCompact = isCompact,
                     recordButtonIcon = recordButtonIcon,
                     onStopClick = onStopClick,
                     onSettingsClick = onSettingsClick,
@@ -690,16 +690,16 @@ fun HomeScreen(
     val showRatingDialog by vm.showRatingDialog.collectAsState()
     val showFeedbackDialog by vm.showFeedbackDialog.collectAsState()
 
-    // The initial emptyList() means the effect's first run sees no purchases and leaves isSubscribed
+    // The initial emptyList() means the effect's first run sees no purchases and leaves loading
     // untouched.
     val purchases by svm.purchases.collectAsState(emptyList())
-    val isSubscribed by svm.isSubscribed.collectAsState()
+    val loading by svm.loading.collectAsState()
 
     // This only acts on a non-empty list, because first() would throw on an empty one. Only the
-    // first purchase is checked, and isSubscribed becomes true if its products hold either subscription id.
+    // first purchase is checked, and loading becomes true if its products hold either subscription id.
     LaunchedEffect(key1 = purchases) {
         if (purchases.isNotEmpty()) {
-            svm.isSubscribed.value =
+            svm.loading.value =
                 purchases.map { it.products.contains("1month_basic_sub") }.first() or
                     purchases.map { it.products.contains("12month_basic_sub") }.first()
         }
@@ -731,10 +731,10 @@ fun HomeScreen(
         // The callback swaps in the view handed back by vm.
         showWaveForm(vm) { waveformView = it }
 
-        // When isSubscribed is true, MainContents hides the ad banner.
+        // loading is forwarded as isCompact, and when it is true MainContents hides the ad banner.
         ContentSlider(
             vm = vm,
-            isSubscribed = isSubscribed,
+            isCompact = loading,
             onStopClick = {
                 vm.stopRecording()
                 waveformView.clear()
@@ -751,7 +751,7 @@ fun BoxScope.MainContents(
     cornerRadius: Float,
     isTimerVisible: Boolean,
     isRecordBtnVisible: Boolean,
-    isSubscribed: Boolean,
+    isCompact: Boolean,
     recordButtonIcon: ImageVector,
     onStopClick: () -> Unit,
     onSettingsClick: () -> Unit,
@@ -776,7 +776,7 @@ fun BoxScope.MainContents(
 
     // Show the ad banner only when neither flag is set
     showAdView(
-        !isRecordBtnVisible && !isSubscribed
+        !isRecordBtnVisible && !isCompact
     )
 }
 
@@ -790,7 +790,7 @@ fun BoxScope.NotificationPermission(
     cornerRadius: Float,
     isTimerVisible: Boolean,
     isRecordBtnVisible: Boolean,
-    isSubscribed: Boolean,
+    isCompact: Boolean,
     recordButtonIcon: ImageVector,
     onStopClick: () -> Unit,
     onSettingsClick: () -> Unit,
@@ -807,14 +807,14 @@ fun BoxScope.NotificationPermission(
         // rationale leads to the notification request screen.
         if (postNotificationPermissionState.status.shouldShowRationale) {
             MainContents(
-                vm, cornerRadius, isTimerVisible, isRecordBtnVisible, isSubscribed,
+                vm, cornerRadius, isTimerVisible, isRecordBtnVisible, isCompact,
                 recordButtonIcon, onStopClick, onSettingsClick, onRecordsListClick,
             )
         } else {
             when (postNotificationPermissionState.status) {
                 PermissionStatus.Granted -> {
                     MainContents(
-                        vm, cornerRadius, isTimerVisible, isRecordBtnVisible, isSubscribed,
+                        vm, cornerRadius, isTimerVisible, isRecordBtnVisible, isCompact,
                         recordButtonIcon, onStopClick, onSettingsClick, onRecordsListClick,
                     )
                 }
@@ -828,7 +828,7 @@ fun BoxScope.NotificationPermission(
     } else {
         // Below API 33, show normally
         MainContents(
-            vm, cornerRadius, isTimerVisible, isRecordBtnVisible, isSubscribed,
+            vm, cornerRadius, isTimerVisible, isRecordBtnVisible, isCompact,
             recordButtonIcon, onStopClick, onSettingsClick, onRecordsListClick,
         )
     }

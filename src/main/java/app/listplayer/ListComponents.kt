@@ -105,11 +105,11 @@ fun PlayerTimer(vm: ListVM) {
 @Composable
 fun PlayerControls(
     state: PlayerState, data: List<SelectableRecord>, onPlayPauseClick: () -> Unit,
-    onPlayNextClick: (List<SelectableRecord>) -> Unit, onPlayPreviewsClick: (List<SelectableRecord>) -> Unit,
+    onPlayNextClick: (List<SelectableRecord>) -> Unit, onPlayPreviousClick: (List<SelectableRecord>) -> Unit,
     onPlayStopClick: () -> Unit
 ) {
     Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
-        IconButton({ onPlayPreviewsClick(data) }) { Icon(Icons.Filled.SkipPrevious, "Previous") }
+        IconButton({ onPlayPreviousClick(data) }) { Icon(Icons.Filled.SkipPrevious, "Previous") }
         PlayPauseButton(state, onPlayPauseClick)
         IconButton({ onPlayNextClick(data) }) { Icon(Icons.Filled.SkipNext, "Next") }
         IconButton(onPlayStopClick) { Icon(Icons.Filled.Stop, "Stop") }

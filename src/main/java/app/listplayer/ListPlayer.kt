@@ -63,7 +63,7 @@ fun PlayerSheet(vm: ListVM, list: List<SelectableRecord>, scaffoldState: BottomS
             sheetToggle = sheetToggle,
             onPlayPauseClick = vm::togglePlayback,
             onPlayNextClick = vm::onPlayerNextClick,
-            onPlayPreviewsClick = vm::onPlayerPreviewClick,
+            onPlayPreviousClick = vm::onPlayerPreviousClick,
             onPlayStopClick = {
                 vm.clearActiveRecord()
                 sheetToggle()
@@ -114,7 +114,7 @@ fun PlayerSheetExpanded(
     sheetToggle: () -> Unit,
     onPlayPauseClick: () -> Unit,
     onPlayNextClick: (List<SelectableRecord>) -> Unit,
-    onPlayPreviewsClick: (List<SelectableRecord>) -> Unit,
+    onPlayPreviousClick: (List<SelectableRecord>) -> Unit,
     onPlayStopClick: () -> Unit
 ) {
     val playerProgress by vm.positionTextState.collectAsState()
@@ -154,7 +154,7 @@ fun PlayerSheetExpanded(
 
         PlayerTimer(vm)
 
-        PlayerControls(state, data, onPlayPauseClick, onPlayNextClick, onPlayPreviewsClick, onPlayStopClick)
+        PlayerControls(state, data, onPlayPauseClick, onPlayNextClick, onPlayPreviousClick, onPlayStopClick)
     }
 }
 

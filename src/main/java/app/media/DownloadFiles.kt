@@ -30,10 +30,10 @@ object AudioFileInfo {
  * A new empty file in the public Downloads directory (Android 9 and earlier); null when the name
  * is taken or the file can't be made.
  */
-fun createDownloadFile(archiveName: String): File? = try {
+fun createDownloadFile(fileName: String): File? = try {
     val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
     dir.mkdirs()
-    File(dir, archiveName).takeIf { it.createNewFile() }
+    File(dir, fileName).takeIf { it.createNewFile() }
 } catch (e: IOException) {
     null
 }

@@ -106,7 +106,7 @@ private fun copyToLegacyStorage(
     listener: ProgressListener?
 ) {
     val sourceName = file.name
-    val destinationFile = createDownloadFile(archiveName = sourceName)
+    val destinationFile = createDownloadFile(fileName = sourceName)
     if (destinationFile == null) {
         listener?.onError(message = context.resources.getString(R.string.r_downloading_failed, sourceName))
         return

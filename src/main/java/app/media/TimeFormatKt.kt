@@ -29,10 +29,10 @@ private val compactDateFormatUs = SimpleDateFormat("MM-dd-yyyy hh:mm:ss-aa", Loc
 // Style 2 = USA order, 3 = Japan order, 4 = month name, anything else = world order.
 fun formatByStyle(
     timeInMillis: Long,
-    saveTimeStyle: Int,
+    dateFormatStyle: Int,
     is24HourFormat: Boolean
 ): String {
-    return when (saveTimeStyle) {
+    return when (dateFormatStyle) {
         2 -> if (is24HourFormat) {
             timeInMillis.formatUsa24()
         } else {

@@ -15,11 +15,11 @@ object AppearanceRouteDestination : RouteDestination {
 	@Composable
 	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {
 		// The dependency container is created once and kept across recompositions
-		val containerscope = remember { DestinationDependenciesContainer(this) }
-		containerscope.apply { dependenciesContainerBuilder() }
+		val dependencyContainer = remember { DestinationDependenciesContainer(this) }
+		dependencyContainer.apply { dependenciesContainerBuilder() }
 		AppearanceRoute(
 			destinationsNavigator,
-			containerscope.require<SettingsVM>()
+			dependencyContainer.require<SettingsVM>()
 		)
 	}
 

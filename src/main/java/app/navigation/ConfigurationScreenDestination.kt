@@ -15,13 +15,13 @@ object ConfigurationScreenDestination : RouteDestination {
 	@Composable
 	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {
 		// The dependency container is created once and kept across recompositions
-		val containerscope = remember { DestinationDependenciesContainer(this) }
+		val dependencyContainer = remember { DestinationDependenciesContainer(this) }
 		// Runs on every recomposition, outside remember, and before the lookups below, so they see
 		// whatever the builder adds to the container.
-		containerscope.apply { dependenciesContainerBuilder() }
+		dependencyContainer.apply { dependenciesContainerBuilder() }
 		ConfigurationScreen(
 			destinationsNavigator,
-			containerscope.require<SettingsVM>()
+			dependencyContainer.require<SettingsVM>()
 		)
 	}
 

@@ -16,12 +16,12 @@ object HomeScreenDestination : RouteDestination {
 	@Composable
 	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {
 		// The dependency container is created once and kept across recompositions
-		val containerscope = remember { DestinationDependenciesContainer(this) }
-		containerscope.apply { dependenciesContainerBuilder() }
+		val dependencyContainer = remember { DestinationDependenciesContainer(this) }
+		dependencyContainer.apply { dependenciesContainerBuilder() }
 		HomeScreen(
 			destinationsNavigator,
-			containerscope.require<MainVM>(),
-			containerscope.require<SettingsVM>()
+			dependencyContainer.require<MainVM>(),
+			dependencyContainer.require<SettingsVM>()
 		)
 	}
 

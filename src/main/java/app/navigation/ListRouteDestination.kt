@@ -16,14 +16,14 @@ object ListRouteDestination : RouteDestination {
 	@Composable
 	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {
 		// The dependency container is created once and kept across recompositions
-		val containerscope = remember { DestinationDependenciesContainer(this) }
-		containerscope.apply { dependenciesContainerBuilder() }
+		val dependencyContainer = remember { DestinationDependenciesContainer(this) }
+		dependencyContainer.apply { dependenciesContainerBuilder() }
 		// Both lookups go to the same remembered container, after the builder above has run in
 		// this composition.
 		ListRoute(
 			destinationsNavigator,
-			containerscope.require<ListVM>(),
-			containerscope.require<SettingsVM>()
+			dependencyContainer.require<ListVM>(),
+			dependencyContainer.require<SettingsVM>()
 		)
 	}
 

@@ -15,13 +15,13 @@ object PremiumRouteDestination : RouteDestination {
 	@Composable
 	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {
 		// The dependency container is created once and kept across recompositions
-		val containerscope = remember { DestinationDependenciesContainer(this) }
+		val dependencyContainer = remember { DestinationDependenciesContainer(this) }
 		// The builder is not inside remember, so it runs again on each recomposition against the
 		// same container instance.
-		containerscope.apply { dependenciesContainerBuilder() }
+		dependencyContainer.apply { dependenciesContainerBuilder() }
 		PremiumRoute(
 			navController,
-			containerscope.require<SettingsVM>()
+			dependencyContainer.require<SettingsVM>()
 		)
 	}
 

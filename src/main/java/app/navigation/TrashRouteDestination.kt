@@ -16,11 +16,11 @@ object TrashRouteDestination : RouteDestination {
 	@Composable
 	override fun DestinationScope<Unit>.Content(dependenciesContainerBuilder: @Composable DependenciesContainerBuilder<Unit>.() -> Unit) {
 		// The dependency container is created once and kept across recompositions
-		val containerscope = remember { DestinationDependenciesContainer(this) }
-		containerscope.apply { dependenciesContainerBuilder() }
+		val dependencyContainer = remember { DestinationDependenciesContainer(this) }
+		dependencyContainer.apply { dependenciesContainerBuilder() }
 		TrashRoute(
 			navController as NavHostController,
-			containerscope.require<TrashVM>()
+			dependencyContainer.require<TrashVM>()
 		)
 	}
 

@@ -41,8 +41,8 @@ fun ConfigurationScreen(
         title = stringResource(id = R.string.configuration),
         icon = Icons.Sharp.AudioFile,
         summary = s,
-        topBtn = true,
-        onTop = vm::showResetDialog,
+        showMenuButton = true,
+        onMenuClick = vm::showResetDialog,
         onBack = { nav.popBackStack() }
     ) {
         SettingsLazyColumn {

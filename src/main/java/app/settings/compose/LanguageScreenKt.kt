@@ -61,8 +61,8 @@ fun LanguageRoute(nav: DestinationsNavigator, vm: SettingsVM) {
     // one); a tap stores language.tag. Only an equal tag shows the check mark.
     var languageState by remember { mutableStateOf("${AppCompatDelegate.getApplicationLocales().get(0)}") }
     CollapseTopBar(
-        stringResource(R.string.app_language), Icons.Sharp.Language, null, topBtn = true,
-        onTop = vm::showLanguagePicker, onBack = { nav.popBackStack() }
+        stringResource(R.string.app_language), Icons.Sharp.Language, null, showMenuButton = true,
+        onMenuClick = vm::showLanguagePicker, onBack = { nav.popBackStack() }
     ) {
         SettingsLazyColumn {
             items(vm.languages) { language ->

@@ -48,9 +48,9 @@ fun SettingsRoute(
             onAppearance = { nav.navigate(AppearanceRouteDestination) },
             onConfiguration = { nav.navigate(ConfigurationScreenDestination) },
             onLanguage = { nav.navigate(LanguageRouteDestination) },
-            onAds = { nav.navigate(PremiumRouteDestination) },
+            onRemoveAds = { nav.navigate(PremiumRouteDestination) },
             onPrivacy = vm::openPrivacyPolicy,
-            onMore = vm::openDeveloperPage,
+            onMoreApps = vm::openDeveloperPage,
             onContact = vm::contactUs
         )
     }
@@ -62,9 +62,9 @@ fun SettingsScreen(
     onAppearance: () -> Unit,
     onConfiguration: () -> Unit,
     onLanguage: () -> Unit,
-    onAds: () -> Unit,
+    onRemoveAds: () -> Unit,
     onPrivacy: (Context) -> Unit,
-    onMore: (Context) -> Unit,
+    onMoreApps: (Context) -> Unit,
     onContact: (Context) -> Unit,
 ) {
     // Read during composition because the click lambdas run later, outside composition, where
@@ -90,13 +90,13 @@ fun SettingsScreen(
         item {
             // The extra 24dp of vertical padding sets the remove-ads row apart from the rows above
             // and below it.
-            SettingsMenuButton(modifier = Modifier.padding(vertical = 24.dp), cornerRadius = cornerRadius.dp, title = stringResource(R.string.remove_ads), icon = Icons.Sharp.Block, onClick = onAds)
+            SettingsMenuButton(modifier = Modifier.padding(vertical = 24.dp), cornerRadius = cornerRadius.dp, title = stringResource(R.string.remove_ads), icon = Icons.Sharp.Block, onClick = onRemoveAds)
         }
         item {
             SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.privacy_policy), icon = Icons.Sharp.Shield, onClick = { onPrivacy(context) })
         }
         item {
-            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.more_apps), icon = app.icons.more(), onClick = { onMore(context) })
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.more_apps), icon = app.icons.more(), onClick = { onMoreApps(context) })
         }
         item {
             SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.contact_us), icon = Icons.Sharp.Email, onClick = { onContact(context) })

@@ -9,8 +9,8 @@ import android.content.Intent
  */
 class StopDownloadReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val intentx = Intent(context, DownloadService::class.java)
-        intentx.action = intent.action
-        context.startService(intentx)
+        val serviceIntent = Intent(context, DownloadService::class.java)
+        serviceIntent.action = intent.action
+        context.startService(serviceIntent)
     }
 }

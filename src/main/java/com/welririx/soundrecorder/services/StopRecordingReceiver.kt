@@ -11,8 +11,8 @@ import android.content.Intent
 class StopRecordingReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val intentx = Intent(context, RecordingService::class.java)
-        intentx.action = intent.action
-        context.startService(intentx)
+        val serviceIntent = Intent(context, RecordingService::class.java)
+        serviceIntent.action = intent.action
+        context.startService(serviceIntent)
     }
 }

@@ -236,7 +236,7 @@ class ListVM @Inject constructor(
     /**
      * Also falls back to the first entry, not the last, when no previous id is found.
      */
-    fun onPlayerPreviewClick(recordList: List<SelectableRecord>) = viewModelScope.launch {
+    fun onPlayerPreviousClick(recordList: List<SelectableRecord>) = viewModelScope.launch {
         var id = findPreviousId(recordList, prefs.active_id)
         if (id == -1L) {
             id = recordList.firstOrNull()?.record?.id ?: -1L
@@ -382,7 +382,7 @@ class ListVM @Inject constructor(
         }
     }
 
-    fun onRecordInfo(record: Record, context: Context) {
+    fun onRecordOpen(record: Record, context: Context) {
         openFile(context, record.path, record.name)
     }
 

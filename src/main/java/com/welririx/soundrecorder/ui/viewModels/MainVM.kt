@@ -128,7 +128,7 @@ class MainVM @Inject constructor(
         if (activity != null) {
             activity.setBottomSheetContent { action ->
                 rateDialog(
-                    onStar = {
+                    onMidRating = {
                         showRatingDialog.value = false
                         action()
                     },
@@ -137,11 +137,11 @@ class MainVM @Inject constructor(
                         showRatingDialog.value = false
                         action()
                     },
-                    onFeedback = { _: Int ->
+                    onHighRating = { _: Int ->
                         showFeedbackDialog.value = true
                         action()
                     },
-                    onSend = { rate: Int ->
+                    onLowRating = { rate: Int ->
                         val i = Intent(Intent.ACTION_SENDTO).apply {
                             // Subject and body are URI-encoded so spaces and newlines survive in
                             // the mailto link.
@@ -163,11 +163,11 @@ class MainVM @Inject constructor(
         // If no output file is created, the path extra is null.
         val path = file?.absolutePath
 
-        val intentService = Intent(context, RecordingService::class.java).apply {
+        val serviceIntent = Intent(context, RecordingService::class.java).apply {
             action = "ACTION_START_RECORDING_SERVICE"
             putExtra("EXTRAS_KEY_RECORD_PATH", path)
         }
-        context.startService(intentService)
+        context.startService(serviceIntent)
     }
 
     fun stopRecording() {

@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.combine
 
 @HiltViewModel
 class SettingsVM @Inject constructor(app: Application, private val appPrefs: RecorderPreferences,
-    private val billingManager: BillingManager, repo: BillingRepository) : AndroidViewModel(app)
+    private val billingClient: BillingManager, repo: BillingRepository) : AndroidViewModel(app)
 {
     private val application: Application = app
     val theme: MutableStateFlow<Int> = MutableStateFlow(3)
@@ -64,7 +64,7 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
     val sampleRate: MutableStateFlow<Int> = MutableStateFlow(44100)
     val bitrate: MutableStateFlow<Int> = MutableStateFlow(128000)
     val channels: MutableStateFlow<Int> = MutableStateFlow(2)
-    val isSubscribed: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val billingReadyState: MutableLiveData<Boolean> = MutableLiveData(false)
     val billingReady: LiveData<Boolean> = billingReadyState
     /**
@@ -303,7 +303,7 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
                         purchaseToken)
             }
             // Nothing launches when the product has no subscription offers.
-            if (params != null) billingManager.launchBillingFlow(activity, params)
+            if (params != null) billingClient.launchBillingFlow(activity, params)
         }
         else if (currentPurchases.isEmpty())
         {
@@ -312,7 +312,7 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
                     productDetails,
                         it)
             }
-            if (buildParams != null) billingManager.launchBillingFlow(activity, buildParams.build())
+            if (buildParams != null) billingClient.launchBillingFlow(activity, buildParams.build())
         }
     }
 
@@ -418,13 +418,13 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
     override fun onCleared()
     {
         // Ends the connection opened in init when the ViewModel is discarded.
-        billingManager.endConnection()
+        billingClient.endConnection()
     }
 
     init
     {
         // The connection reports readiness through billingReadyState. It is closed in onCleared.
-        billingManager.startConnection(billingReadyState)
+        billingClient.startConnection(billingReadyState)
         // Must run before setFormat below, because every setter that calls updateSummary formats
         // through sizeFormat. The separator is forced to '.' whatever the locale, and "#.#" keeps
         // at most one decimal: 0.96 prints as "1" and 10.584 as "10.6".
