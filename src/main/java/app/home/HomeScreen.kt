@@ -63,7 +63,7 @@ import com.google.accompanist.permissions.PermissionState
 
 import java.util.Locale
 
-import app.media.centerContent
+import app.media.swapWidthAndHeight
 import app.media.formatDuration
 import app.media.formatSize
 
@@ -130,7 +130,7 @@ fun BoxScope.showListButton(
             onClick = remember(onRecordsListClick) { ListButtonClickAction(onRecordsListClick) },
             modifier = Modifier
                 .padding(bottom = 32.dp)
-                .centerContent()
+                .swapWidthAndHeight()
                 .rotate(-90f),
             shape = RoundedCornerShape(listBtnCornerRadius.dp, listBtnCornerRadius.dp, 0.dp, 0.dp),
             containerColor = MaterialTheme.colorScheme.primary,

@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.BottomSheetValue as SheetPosition
+import androidx.compose.material.BottomSheetValue
 import java.util.Locale
 
 /**
@@ -31,7 +31,7 @@ fun isTiramisuOrLater(): Boolean {
 /**
  * Returns how dark [color] is, from 0.0 (light) to 1.0 (dark), using weighted red, green and blue channels.
  */
-private fun luminance(color: Int): Double {
+private fun darkness(color: Int): Double {
   // Transparent counts as fully light (0.0).
   if (color == Color.BLACK) return 1.0
   if (color == Color.WHITE || color == Color.TRANSPARENT) return 0.0
@@ -40,16 +40,16 @@ private fun luminance(color: Int): Double {
 }
 
 /**
- * Returns if the darkness of this color from [luminance] is above 0.4
+ * Returns if the darkness of this color from [darkness] is above 0.4
  */
-fun Int.isLightColor(): Boolean {
-  return luminance(this) > 0.4
+fun Int.isDarkColor(): Boolean {
+  return darkness(this) > 0.4
 }
 
 /**
  * Lays the content out with its width and height swapped, keeping it centered.
  */
-fun Modifier.centerContent(): Modifier {
+fun Modifier.swapWidthAndHeight(): Modifier {
   return layout { measurable, constraints ->
     val placeable = measurable.measure(constraints)
     // Width and height are swapped. A 100x40 child yields a 40x100 layout and is placed at x =
@@ -126,18 +126,18 @@ fun Context.findComponentActivity(): ComponentActivity? = when (this) {
  */
 @OptIn(ExperimentalMaterialApi::class)
 fun BottomSheetScaffoldState.sheetProgress(): Float {
-  val p2 = bottomSheetState.progress
+  val fraction = bottomSheetState.progress
   val currentValue = bottomSheetState.currentValue
   val targetValue = bottomSheetState.targetValue
   // Settled states return exactly 0 or 1. Moving from expanded toward collapsed returns the
   // fraction as is, and any other transition returns 1 - fraction.
-  return if (targetValue == SheetPosition.Collapsed && currentValue == targetValue) {
+  return if (targetValue == BottomSheetValue.Collapsed && currentValue == targetValue) {
     0f
-  } else if (targetValue == SheetPosition.Expanded && currentValue == targetValue) {
+  } else if (targetValue == BottomSheetValue.Expanded && currentValue == targetValue) {
     1f
-  } else if (targetValue == SheetPosition.Collapsed && currentValue == SheetPosition.Expanded) {
-    p2
+  } else if (targetValue == BottomSheetValue.Collapsed && currentValue == BottomSheetValue.Expanded) {
+    fraction
   } else {
-    1 - p2
+    1 - fraction
   }
 }

@@ -6,8 +6,8 @@ import j8.f_2
 import k8.c_2
 
 /**
- * Builder que agrupa os destinos do grafo de navegação
- * e constrói uma [RouteRegistry].
+ * Builder that groups the destinations of the navigation graph
+ * and builds a [RouteRegistry].
  */
 class RouteRegistryBuilder(
     private val engineType: f_2.a_2,

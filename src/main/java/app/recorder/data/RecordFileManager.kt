@@ -50,9 +50,7 @@ class RecordFileManager(private val context: Context, private val prefs: Recorde
     }
 
     fun deleteFile(path: String): Boolean {
-        val sourceFile = File(path)
-        val isSuccess = sourceFile.delete()
-        return isSuccess
+        return File(path).delete()
     }
 
     fun renameToDeleted(path: String): String? {

@@ -129,7 +129,7 @@ fun PremiumButton(price: String, isMonthly: Boolean, selected: Boolean, onClick:
                 scale.animateTo(
                     targetValue = 1.1f,
                     animationSpec = tween(
-                        durationMillis = 450, // 0.45秒
+                        durationMillis = 450, // 0.45 s
                         easing = FastOutSlowInEasing
                     )
                 )
@@ -222,7 +222,7 @@ fun SelectableItemButton(cornerRadius: Dp, selected: Boolean, isClickable: Boole
                 scale.animateTo(
                     targetValue = 1.1f,
                     animationSpec = tween(
-                        durationMillis = 450, // 0.45秒
+                        durationMillis = 450, // 0.45 s
                         easing = FastOutSlowInEasing
                     )
                 )
@@ -340,10 +340,10 @@ fun SettingsMenuButton(modifier: Modifier = Modifier, cornerRadius: Dp, title: S
                 // finishes.
                 scale.animateTo(
                     targetValue = 1.1f,
-                    // 将这里的 repeatMode 设置为 Reverse，以实现来回缩放
+                    // repeatMode Reverse makes it scale up and back down
                     animationSpec = infiniteRepeatable(
                         animation = tween(
-                            durationMillis = 450, // 0.45秒
+                            durationMillis = 450, // 0.45 s
                             easing = FastOutSlowInEasing
                         ),
                         repeatMode = RepeatMode.Reverse

@@ -67,7 +67,7 @@ class MainVM @Inject constructor(
     override fun onProgress(millis: Long, level: Int) {
         elapsedMillis.value = millis
         amplitude.value = level
-        // Actualizar tamaño SOLO de la grabación actual
+        // Update the size of the current recording only
         val currentFile = appRecorder.currentFile()
         val now = System.currentTimeMillis()
         // File size is read at most once every 3000 ms, not on every progress tick. With no

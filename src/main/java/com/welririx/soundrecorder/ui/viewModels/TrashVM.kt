@@ -28,7 +28,7 @@ class TrashVM @Inject constructor(
 
     val hintVisible = MutableStateFlow(true)
 
-    // Встановлюється в true після завершення видалення або відновлення.
+    // Set to true once a delete or restore has finished.
     val operationDone = MutableStateFlow(false)
 
     val trashFlow = recordsRepo.getDeletedRecords().map { TrashUiState(it) }

@@ -87,7 +87,7 @@ val Long.formatDateTimeLocale : String
 fun Long.formatHoursMinutes(): String {
     // From one hour up, minutes wrap. For example, 3,725,000 ms gives "1h:02". Shorter values fall
     // back to mm:ss.
-    if (this >= 60 * 60 * 1000) {
+    if (this >= TimeUnit.HOURS.toMillis(1)) {
         val hours = TimeUnit.MILLISECONDS.toHours(this).toString()
         val mins = TimeUnit.MILLISECONDS.toMinutes(this)
         return String.format(Locale.getDefault(), "%sh:%02d", hours, mins % 60)
