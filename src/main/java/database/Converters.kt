@@ -2,8 +2,8 @@ package database
 
 import androidx.room.TypeConverter
 import com.google.gson.Gson
-import com.welririx.soundrecorder.data.database.IntArrayToStringTypeToken
-import com.welririx.soundrecorder.data.database.StringToIntArrayTypeToken
+import com.welririx.soundrecorder.data.database.IntListToStringTypeToken
+import com.welririx.soundrecorder.data.database.StringToIntListTypeToken
 
 /**
  * Stores the amplitudes column as a JSON array.
@@ -14,10 +14,10 @@ class Converters {
 
         @TypeConverter
         fun fromAmps(amps: List<Int>?): String? =
-            amps?.let { gson.toJson(it, IntArrayToStringTypeToken().type) }
+            amps?.let { gson.toJson(it, IntListToStringTypeToken().type) }
 
         @TypeConverter
         fun toAmps(json: String?): List<Int>? =
-            json?.let { gson.fromJson<List<Int>>(it, StringToIntArrayTypeToken().type) }
+            json?.let { gson.fromJson<List<Int>>(it, StringToIntListTypeToken().type) }
     }
 }

@@ -55,7 +55,7 @@ class AppRecorder @Inject constructor(
     private fun millis() =
         if (active && !paused) recordedMillis + SystemClock.elapsedRealtime() - resumedAt else recordedMillis
 
-    private fun error(code: Int) {
+    private fun reportError(code: Int) {
         val e: RecordingException = RecordingError(code)
         listeners.forEach { it.onError(e) }
     }
@@ -87,11 +87,11 @@ class AppRecorder @Inject constructor(
         try {
             rec.start(context, output, channels, sampleRate, bitrate)
         } catch (e: Exception) {
-            error(RecordingException.ERROR_FAILED_TO_INIT_RECORDER)
+            reportError(RecordingException.ERROR_FAILED_TO_INIT_RECORDER)
             return
         }
         file = output
-        recordId = prefs.active_id
+        recordId = prefs.activeRecordId
         active = true
         paused = false
         recordedMillis = 0L
@@ -129,7 +129,7 @@ class AppRecorder @Inject constructor(
         try {
             recorder?.stop()
         } catch (e: RuntimeException) {
-            error(RecordingException.ERROR_ON_RECORDING)
+            reportError(RecordingException.ERROR_ON_RECORDING)
             return
         }
         val output = file ?: return
@@ -141,7 +141,7 @@ class AppRecorder @Inject constructor(
                 ?.also { recordsRepo.updateRecord(it) }
             post {
                 if (record != null) listeners.forEach { it.onFinished(output, record) }
-                else error(RecordingException.ERROR_ON_RECORDING)
+                else reportError(RecordingException.ERROR_ON_RECORDING)
             }
         }
     }

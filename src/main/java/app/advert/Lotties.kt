@@ -55,11 +55,11 @@ fun lottieDownload() {
 
 @Composable
 fun lottiePremium() {
-    val comp =
+    val composition =
             rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.premium))
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         LottieAnimation(
-                composition = valueOfPremiumState(comp),
+                composition = valueOfPremiumState(composition),
                 modifier = Modifier.height(200.dp),
                 iterations = LottieConstants.IterateForever,
         )
@@ -69,22 +69,22 @@ fun lottiePremium() {
 // Plays the animation forever; when tinted is set, it is tinted with the theme's primary color.
 @Composable
 private fun lottieFileWithParams(
-        anim: Int,
+        rawRes: Int,
         height: Dp = 100.dp,
         scale: Float = 1f,
         tinted: Boolean = true,
         speed: Float = 1.0f,
         clipSpec: LottieClipSpec? = null
 ) {
-    val comp = rememberLottieComposition(LottieCompositionSpec.RawRes(anim))
+    val composition = rememberLottieComposition(LottieCompositionSpec.RawRes(rawRes))
 
-    val color = SimpleColorFilter(MaterialTheme.colors.primary.toArgb())
+    val colorFilter = SimpleColorFilter(MaterialTheme.colors.primary.toArgb())
 
     // The "**" key path matches every layer, so the whole animation is drawn in the theme's
     // primary color.
     val colorCallback = rememberLottieDynamicProperty(
             property = LottieProperty.COLOR_FILTER,
-            value = color,
+            value = colorFilter,
             keyPath = *arrayOf("**")
     )
     val dynamicProperties = rememberLottieDynamicProperties(
@@ -99,7 +99,7 @@ private fun lottieFileWithParams(
         // drawing, not layout, e.g. scale .6f draws a 100dp animation at 60dp inside the
         // same 116dp slot.
         LottieAnimation(
-                composition = valueOfFileState(comp),
+                composition = valueOfFileState(composition),
                 modifier = Modifier
                         .padding(top = 16.dp)
                         .height(height)

@@ -5,4 +5,4 @@ import androidx.compose.material.icons.sharp.Apps
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Icon of the settings' "more apps" row. */
-fun more(): ImageVector = Icons.Sharp.Apps
+fun moreAppsIcon(): ImageVector = Icons.Sharp.Apps

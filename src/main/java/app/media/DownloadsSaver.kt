@@ -62,16 +62,16 @@ fun saveToDownloads(
         var read = 0
         // Reads use a 10 KiB (10240-byte) buffer. When fewer bytes are still available, the buffer
         // is resized to that count.
-        var byteLayer = 10 * 1024
-        var dataBuffer = ByteArray(byteLayer)
+        var chunkSize = 10 * 1024
+        var dataBuffer = ByteArray(chunkSize)
         while (bufferedInputStream.available() > 0) {
             if (listener?.isCancelled() == true) {
                 isCancelled = true
                 break
             }
-            if (bufferedInputStream.available() < byteLayer) {
-                byteLayer = bufferedInputStream.available()
-                dataBuffer = ByteArray(byteLayer)
+            if (bufferedInputStream.available() < chunkSize) {
+                chunkSize = bufferedInputStream.available()
+                dataBuffer = ByteArray(chunkSize)
             }
             val count = bufferedInputStream.read(dataBuffer, 0, dataBuffer.size)
             read += count
@@ -155,7 +155,7 @@ fun saveAllToDownloads(
     list.forEach {
         totalSize += it.length()
     }
-    // totalSize is kept in hundredths so that progress2 * progressRatio / totalSize is a percent
+    // totalSize is kept in hundredths so that fileProgress * progressRatio / totalSize is a percent
     // of all bytes. For example, with files of 300 and 100 bytes, totalSize is 4. At 50% of the
     // first file this gives 150 / 4 = 37. After the first file completes, progress becomes 75.
     totalSize /= 100
@@ -172,8 +172,8 @@ fun saveAllToDownloads(
                 return listener?.isCancelled() == true
             }
 
-            override fun onProgress(progress2: Int) {
-                val totalProgress = progress + (progress2 * progressRatio) / totalSize
+            override fun onProgress(fileProgress: Int) {
+                val totalProgress = progress + (fileProgress * progressRatio) / totalSize
                 listener?.onProgress(totalProgress.toInt())
             }
 
@@ -191,7 +191,7 @@ fun saveAllToDownloads(
                     listener?.onComplete(message)
                     return
                 }
-                val message = if (copied == list.size) {
+                val summary = if (copied == list.size) {
                     context.resources.getString(R.string.r_downloading_success, copied.toString())
                 } else if (failed == list.size) {
                     context.resources.getString(R.string.r_downloading_failed, failed.toString())
@@ -200,7 +200,7 @@ fun saveAllToDownloads(
                 } else {
                     message
                 }
-                listener?.onComplete(message)
+                listener?.onComplete(summary)
             }
 
             override fun onError(message: String) {
@@ -240,7 +240,7 @@ private fun existsInDownloads(context: Context, fileName: String): Boolean {
     // Every visible Downloads row is scanned, and names are compared case-insensitively. A null
     // cursor counts as "not found".
     val projection = arrayOf(MediaStore.Downloads.DISPLAY_NAME)
-    val query = context.contentResolver.query(
+    val cursor = context.contentResolver.query(
         MediaStore.Downloads.EXTERNAL_CONTENT_URI,
         projection,
         null,
@@ -248,7 +248,7 @@ private fun existsInDownloads(context: Context, fileName: String): Boolean {
         null,
         null
     )
-    query?.use { c ->
+    cursor?.use { c ->
         if (c.moveToFirst()) {
             do {
                 if (fileName.equals(c.getString(0), true)) return true

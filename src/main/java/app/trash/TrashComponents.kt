@@ -36,7 +36,7 @@ import models.SelectableRecord
  * The restore and delete bar at the bottom of the trash; it acts only on ticked records.
  */
 @Composable
-fun BoxScope.CollapseTopBar(
+fun BoxScope.TrashActionBar(
     list: List<SelectableRecord>,
     onRestoreClick: (Context, List<SelectableRecord>) -> Unit,
     onDeleteClick: (Context, List<SelectableRecord>) -> Unit,

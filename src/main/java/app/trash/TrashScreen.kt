@@ -67,18 +67,18 @@ fun TrashList(
                 listToPresent.value = newList
             }
         }
-        CollapseTopBar(listToPresent.value, onRestoreClick, onDeleteClick)
+        TrashActionBar(listToPresent.value, onRestoreClick, onDeleteClick)
     }
 
 }
 
 @Composable
-fun TrashRoute(nc: NavHostController, vm: TrashVM) {
+fun TrashRoute(navController: NavHostController, vm: TrashVM) {
     val feedUiState by vm.trashFlow.collectAsState(initial = emptyList<Any>())
 
     TrashScreen(feedUiState, vm,
         onBackClick = {
-            nc.popBackStack()
+            navController.popBackStack()
         },
         onClick = { context, item -> vm.onRecordInfo(context, item) },
         onRestoreClick = { context, list -> vm.onRestoreTrash(context, list)  },

@@ -23,7 +23,7 @@ class RecorderPreferences(context: Context) {
     /**
      * Stays -1 until an id has been stored.
      */
-    var active_id: Long
+    var activeRecordId: Long
         get() = prefs.getLong(ACTIVE_ID_KEY, -1L)
         set(value) {
             editor.putLong(ACTIVE_ID_KEY, value).apply()

@@ -210,7 +210,7 @@ fun PremiumLoading() = Box(
 }
 
 @Composable
-fun SelectableItemButton(cornerRadius: Dp, selected: Boolean, isClickable: Boolean = false, title: String, subtitle: String? = null, onClick: () -> Unit) {
+fun SelectableItemButton(cornerRadius: Dp, selected: Boolean, checkAtEnd: Boolean = false, title: String, subtitle: String? = null, onClick: () -> Unit) {
     val scale = remember { Animatable(1f) }
     var clickable by remember { mutableStateOf(true) }
     // Keyed on selected: the pulse plays when an item becomes selected, including one that is
@@ -262,9 +262,9 @@ fun SelectableItemButton(cornerRadius: Dp, selected: Boolean, isClickable: Boole
                 maxLines = 1,
                 style = MaterialTheme.typography.subtitle1
             )
-            // isClickable only adds a spacer, which pushes the check icon to the far end. It does
+            // checkAtEnd only adds a spacer, which pushes the check icon to the far end. It does
             // not decide whether the item can be tapped.
-            if (isClickable) {
+            if (checkAtEnd) {
                 Spacer(Modifier.weight(1f))
             }
             if (selected) {
@@ -327,14 +327,14 @@ fun SettingsLazyColumn(content: LazyListScope.() -> Unit) = LazyColumn(
 )
 
 @Composable
-fun SettingsMenuButton(modifier: Modifier = Modifier, cornerRadius: Dp, title: String, icon: ImageVector, checked: Boolean = false, onClick: () -> Unit) {
+fun SettingsMenuButton(modifier: Modifier = Modifier, cornerRadius: Dp, title: String, icon: ImageVector, showArrow: Boolean = false, onClick: () -> Unit) {
     val scale = remember { Animatable(1f) }
     val alpha = remember { Animatable(1f) }
-    var _isClicked by remember { mutableStateOf(false) }
+    var isClicked by remember { mutableStateOf(false) }
     // A tap only moves this key from false to true. Taps while the animation runs set it to true
     // again, which does not restart the effect, so onClick fires once per run.
-    LaunchedEffect(_isClicked) {
-        if (_isClicked) {
+    LaunchedEffect(isClicked) {
+        if (isClicked) {
             launch {
                 // This pulse has no end of its own; the snapTo(1f) below stops it once the fade
                 // finishes.
@@ -365,7 +365,7 @@ fun SettingsMenuButton(modifier: Modifier = Modifier, cornerRadius: Dp, title: S
                 alpha.snapTo(1f)
                 // Flipping the key back restarts the effect with false, which cancels whatever is
                 // left of this run, and lets the next tap start a new one.
-                _isClicked = false
+                isClicked = false
             }
             launch {
                 // onClick runs 150 ms after the tap, while the button is still pulsing and before
@@ -380,7 +380,7 @@ fun SettingsMenuButton(modifier: Modifier = Modifier, cornerRadius: Dp, title: S
             .fillMaxWidth()
             .padding(vertical = 8.dp)
             .clip(RoundedCornerShape(cornerRadius))
-            .clickable { _isClicked = true }
+            .clickable { isClicked = true }
             .background(MaterialTheme.colors.surface.copy(alpha = alpha.value))
             .padding(vertical = 18.dp)
             .scale(scale.value)
@@ -404,8 +404,8 @@ fun SettingsMenuButton(modifier: Modifier = Modifier, cornerRadius: Dp, title: S
                 style = MaterialTheme.typography.subtitle1
             )
         }
-        // The trailing arrow is drawn only when checked is true.
-        if (checked) {
+        // The trailing arrow is drawn only when showArrow is true.
+        if (showArrow) {
             Icon(
                 imageVector = Icons.Rounded.KeyboardArrowRight,
                 contentDescription = null,
@@ -417,7 +417,7 @@ fun SettingsMenuButton(modifier: Modifier = Modifier, cornerRadius: Dp, title: S
 }
 
 @Composable
-fun SettingsNamingButton(cornerRadius: Dp, format: String, selected: String, onNamingClick: (string: String) -> Unit) {
+fun SettingsNamingButton(cornerRadius: Dp, format: String, selected: String, onNamingClick: (style: String) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

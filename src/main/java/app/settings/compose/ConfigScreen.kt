@@ -28,7 +28,7 @@ fun ConfigurationScreen(
 ) {
     val cornerRadius = LocalCornerRadius.current
     // Collecting as state recomposes the screen whenever the view model emits a new value.
-    val s by vm.summary.collectAsState()
+    val summary by vm.summary.collectAsState()
     val keepScreenOn by vm.keepScreenOn.collectAsState()
     val formatText by vm.format.collectAsState()
     val sampleRateValue by vm.sampleRate.collectAsState()
@@ -40,14 +40,14 @@ fun ConfigurationScreen(
     CollapseTopBar(
         title = stringResource(id = R.string.configuration),
         icon = Icons.Sharp.AudioFile,
-        summary = s,
+        summary = summary,
         showMenuButton = true,
         onMenuClick = vm::showResetDialog,
         onBack = { nav.popBackStack() }
     ) {
         SettingsLazyColumn {
                 item {
-                    KeepScreenOn(
+                    KeepScreenOnSetting(
                         checked = keepScreenOn,
                         cornerRadius = cornerRadius,
                         onSelect = vm::setKeepScreenOn
@@ -122,7 +122,7 @@ fun Format(
         SelectableItemButton(
             cornerRadius = cornerRadius.dp,
             selected = format == "m4a",
-            isClickable = true,
+            checkAtEnd = true,
             title = "M4A",
             subtitle = stringResource(R.string.info_m4a),
             onClick = { onSelect("m4a") }
@@ -131,7 +131,7 @@ fun Format(
         SelectableItemButton(
             cornerRadius = cornerRadius.dp,
             selected = format == "wav",
-            isClickable = true,
+            checkAtEnd = true,
             title = "WAV",
             subtitle = stringResource(R.string.info_wav),
             onClick = { onSelect("wav") }
@@ -140,7 +140,7 @@ fun Format(
         SelectableItemButton(
             cornerRadius = cornerRadius.dp,
             selected = format == "3gp",
-            isClickable = true,
+            checkAtEnd = true,
             title = "3GP",
             subtitle = stringResource(R.string.info_3gp),
             onClick = { onSelect("3gp") }
@@ -296,7 +296,7 @@ fun ChannelSetting(
 }
 
 @Composable
-fun KeepScreenOn(
+fun KeepScreenOnSetting(
     checked: Boolean,
     cornerRadius: Float,
     onSelect: (Boolean) -> Unit

@@ -76,16 +76,16 @@ fun SettingsScreen(
     val cornerRadius = LocalCornerRadius.current
     SettingsLazyColumn {
         item {
-            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.trash), icon = Icons.Sharp.Delete, checked = false, onClick = onTrash)
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.trash), icon = Icons.Sharp.Delete, showArrow = false, onClick = onTrash)
         }
         item {
-            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.appearance), icon = Icons.Sharp.Palette, checked = true, onClick = onAppearance)
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.appearance), icon = Icons.Sharp.Palette, showArrow = true, onClick = onAppearance)
         }
         item {
-            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.configuration), icon = Icons.Sharp.AudioFile, checked = true, onClick = onConfiguration)
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.configuration), icon = Icons.Sharp.AudioFile, showArrow = true, onClick = onConfiguration)
         }
         item {
-            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.app_language), icon = Icons.Sharp.Language, checked = true, onClick = onLanguage)
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.app_language), icon = Icons.Sharp.Language, showArrow = true, onClick = onLanguage)
         }
         item {
             // The extra 24dp of vertical padding sets the remove-ads row apart from the rows above
@@ -96,7 +96,7 @@ fun SettingsScreen(
             SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.privacy_policy), icon = Icons.Sharp.Shield, onClick = { onPrivacy(context) })
         }
         item {
-            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.more_apps), icon = app.icons.more(), onClick = { onMoreApps(context) })
+            SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.more_apps), icon = app.icons.moreAppsIcon(), onClick = { onMoreApps(context) })
         }
         item {
             SettingsMenuButton(cornerRadius = cornerRadius.dp, title = stringResource(R.string.contact_us), icon = Icons.Sharp.Email, onClick = { onContact(context) })

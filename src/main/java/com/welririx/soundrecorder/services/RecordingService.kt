@@ -168,7 +168,7 @@ class RecordingService : RecordingServiceBase() {
                                 // An empty row is inserted first and its id stored as active, so
                                 // the recording has a database id before any audio is written.
                                 val id = recordsRepo.insertEmptyFileAndGetId(recordPath)
-                                settings?.active_id = id
+                                settings?.activeRecordId = id
                                 post {
                                     appRecorder.start(
                                         this@RecordingService,
@@ -227,20 +227,20 @@ class RecordingService : RecordingServiceBase() {
         if (!isForeground) {
             return
         }
-        val progressProp = if (recording) {
+        val progressTextRes = if (recording) {
             R.string.recording_is_on
         } else {
             R.string.recording_paused
         }
-        val imageProp = if (recording) R.drawable.ic_record else R.drawable.ic_pause
+        val statusIconRes = if (recording) R.drawable.ic_record else R.drawable.ic_pause
         // The button shows the action it will take: pause while recording, record while paused.
-        val actionProp = if (recording) R.drawable.ic_pause else R.drawable.ic_record;
+        val buttonIconRes = if (recording) R.drawable.ic_pause else R.drawable.ic_record;
         localViews.setTextViewText(
             R.id.txt_recording_progress,
-            resources.getString(progressProp)
+            resources.getString(progressTextRes)
         )
-        localViews.setImageViewResource(R.id.recordStatusImage, imageProp)
-        localViews.setImageViewResource(R.id.btn_recording_pause, actionProp)
+        localViews.setImageViewResource(R.id.recordStatusImage, statusIconRes)
+        localViews.setImageViewResource(R.id.btn_recording_pause, buttonIconRes)
         notificationManager?.notify(
             500,
             createRecordNotification(this, contentIntent, localViews)
@@ -337,8 +337,8 @@ class RecordingService : RecordingServiceBase() {
                 if (!isForeground) {
                     startForegroundNotification()
                     if (intent.hasExtra("EXTRAS_KEY_RECORD_PATH")) {
-                        val fileName = intent.getStringExtra("EXTRAS_KEY_RECORD_PATH");
-                        startRecording(fileName ?: return super.onStartCommand(intent, flags, startId))
+                        val recordPath = intent.getStringExtra("EXTRAS_KEY_RECORD_PATH");
+                        startRecording(recordPath ?: return super.onStartCommand(intent, flags, startId))
                     } else {
                         // Without a path extra there is nothing to record into, so the service
                         // reports an error and stops.

@@ -87,7 +87,7 @@ class RecordingServiceTest {
         assertEquals(listOf(2, 44100, 16), listOf(header.getShort(22).toInt(), header.getInt(24), header.getShort(34).toInt()))
         assertEquals(bytes.size - 44, header.getInt(40))
         assertTrue(bytes.size > 44 && bytes.drop(44).all { it == 0x20.toByte() })
-        val row = runBlocking { service.recordsRepo.getRecordById(prefs.active_id) }!!
+        val row = runBlocking { service.recordsRepo.getRecordById(prefs.activeRecordId) }!!
         assertEquals(2000L, row.durationMS)
         assertEquals(bytes.size.toLong(), row.size)
         assertTrue(row.amps!!.contains(0x2020))
@@ -117,7 +117,7 @@ class RecordingServiceTest {
         idleFor(3000)
         press("ACTION_STOP_RECORDING")
         waitFor { shadowOf(next).isStoppedBySelf }
-        val row = runBlocking { next.recordsRepo.getRecordById(prefs.active_id) }!!
+        val row = runBlocking { next.recordsRepo.getRecordById(prefs.activeRecordId) }!!
         assertEquals(3000L, row.durationMS)
         assertTrue("${row.amps!!.size} amplitudes", row.amps!!.size <= 31)
     }

@@ -105,7 +105,7 @@ class ListVM @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            setActiveRecord(prefs.active_id)
+            setActiveRecord(prefs.activeRecordId)
             recordsRepo.removeOutdatedTrashRecords()
         }
     }
@@ -164,7 +164,7 @@ class ListVM @Inject constructor(
 
     private fun setActiveId(id: Long) {
         activeRecordId.value = id
-        prefs.active_id = id
+        prefs.activeRecordId = id
     }
 
     /**
@@ -223,7 +223,7 @@ class ListVM @Inject constructor(
      * playback wraps to the start.
      */
     fun onPlayerNextClick(recordList: List<SelectableRecord>) = viewModelScope.launch {
-        var id = findNextId(recordList, prefs.active_id)
+        var id = findNextId(recordList, prefs.activeRecordId)
         if (id == -1L) {
             id = recordList.firstOrNull()?.record?.id ?: -1L
         }
@@ -237,7 +237,7 @@ class ListVM @Inject constructor(
      * Also falls back to the first entry, not the last, when no previous id is found.
      */
     fun onPlayerPreviousClick(recordList: List<SelectableRecord>) = viewModelScope.launch {
-        var id = findPreviousId(recordList, prefs.active_id)
+        var id = findPreviousId(recordList, prefs.activeRecordId)
         if (id == -1L) {
             id = recordList.firstOrNull()?.record?.id ?: -1L
         }
@@ -395,7 +395,7 @@ class ListVM @Inject constructor(
         if (id >= 0L && !appRecorder.isRecording()) {
             coroutineScope {
                 val recordDeferred = async {
-                    recordsRepo.getRecordById(prefs.active_id)
+                    recordsRepo.getRecordById(prefs.activeRecordId)
                 }
                 setCurrentRecord(recordDeferred.await())
             }

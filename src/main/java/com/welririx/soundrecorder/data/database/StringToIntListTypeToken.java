@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Captures the same List type; Gson reads it from this generic superclass.
  */
-public final class StringToIntArrayTypeToken extends TypeToken<List<? extends Integer>> {
+public final class StringToIntListTypeToken extends TypeToken<List<? extends Integer>> {
 }

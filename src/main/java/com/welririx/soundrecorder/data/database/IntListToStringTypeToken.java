@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Subclassing keeps the List's Integer element type visible to Gson despite erasure.
  */
-public final class IntArrayToStringTypeToken extends TypeToken<List<? extends Integer>> {
+public final class IntListToStringTypeToken extends TypeToken<List<? extends Integer>> {
 }
