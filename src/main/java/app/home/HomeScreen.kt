@@ -375,8 +375,8 @@ fun showRecordsText(
     vm: MainVM
 ) {
     // Each collected state recomposes this function when its flow emits.
-    val state = vm.elapsedMillis.collectAsState()
-    val size = vm.fileSize.collectAsState()
+    val elapsedMillis = vm.elapsedMillis.collectAsState()
+    val fileSizeBytes = vm.fileSize.collectAsState()
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Center,
@@ -384,16 +384,16 @@ fun showRecordsText(
     ) {
         Text(
             modifier = Modifier.fillMaxWidth(),
-            text = formatDuration(state.value / 1000),
+            text = formatDuration(elapsedMillis.value / 1000),
             textAlign = TextAlign.Center,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.displayMedium,
             color = MaterialTheme.colorScheme.primary
         )
-        // Keyed on the formatted text, so a new animation starts only when the shown size string
-        // changes, not on every raw size change.
+        // Keyed on the formatted text, so a new animation starts only when the shown fileSizeBytes string
+        // changes, not on every raw fileSizeBytes change.
         AnimatedContent(
-            targetState = size.value.formatSize(),
+            targetState = fileSizeBytes.value.formatSize(),
             transitionSpec = ContentTransformSpec,
         ) { fileSize ->
             Text(

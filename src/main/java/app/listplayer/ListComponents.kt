@@ -138,11 +138,11 @@ fun PlayerDivider() {
 }
 
 /**
- * The active record's details under the controls; fades in as the offset grows to 100.
+ * The active record's details under the controls; fades in as alphaPercent grows to 100.
  */
 @Composable
-fun InfoPanel(name: String, location: String, durationMs: Long, date: Long, lastModDate: Long, sizeBytes: Long, offset: Float) {
-    Column(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).padding(16.dp).graphicsLayer(alpha = offset / 100f)) {
+fun InfoPanel(name: String, location: String, durationMs: Long, date: Long, lastModDate: Long, sizeBytes: Long, alphaPercent: Float) {
+    Column(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).padding(16.dp).graphicsLayer(alpha = alphaPercent / 100f)) {
         InfoText(stringResource(R.string.rec_name), name)
         InfoText(stringResource(R.string.list_location), location)
         InfoText(stringResource(R.string.list_duration), formatDuration(durationMs / 1000))

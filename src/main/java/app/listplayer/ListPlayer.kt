@@ -45,10 +45,10 @@ fun PlayerSheet(vm: ListVM, list: List<SelectableRecord>, scaffoldState: BottomS
     var expanded by remember { mutableStateOf(false) }
     // InfoPanel is composed only while expanded, so this offset animates from 0dp to 100dp on
     // opening; closing removes the panel at once, with no reverse animation.
-    val playerOffsetExpanded by animateDpAsState(if (expanded) 100.dp else 0.dp)
+    val infoPanelAlphaPercent by animateDpAsState(if (expanded) 100.dp else 0.dp)
     // The mini bar's height animates to 80dp while the sheet is collapsed and to 0dp otherwise, so
     // it shrinks away as soon as the sheet leaves the collapsed state.
-    val playerOffsetCollapsed by animateDpAsState(if (scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Collapsed) 80.dp else 0.dp)
+    val miniBarHeight by animateDpAsState(if (scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Collapsed) 80.dp else 0.dp)
     val playerState by vm.playerStateFlow.collectAsState()
     val playerTitle by vm.recordNameState.collectAsState()
 
@@ -77,7 +77,7 @@ fun PlayerSheet(vm: ListVM, list: List<SelectableRecord>, scaffoldState: BottomS
         PlayerSheetCollapse(
             playerState,
             playerTitle,
-            playerOffsetCollapsed.value,
+            miniBarHeight.value,
             scaffoldState.currentFraction,
             playProgress = { playerProgress },
             duration = { playerDuration },
@@ -96,7 +96,7 @@ fun PlayerSheet(vm: ListVM, list: List<SelectableRecord>, scaffoldState: BottomS
                 it.createdMS,
                 File(it.path).lastModified(),
                 it.size,
-                playerOffsetExpanded.value
+                infoPanelAlphaPercent.value
             )
         }
     }
@@ -162,8 +162,8 @@ fun PlayerSheetExpanded(
 fun PlayerSheetCollapse(
     state: PlayerState,
     name: String,
-    offsetCollapsed: Float,
-    offsetExpanded: Float,
+    height: Float,
+    expandFraction: Float,
     playProgress: () -> String,
     duration: () -> Long,
     sheetToggle: () -> Unit,
@@ -172,10 +172,10 @@ fun PlayerSheetCollapse(
     Row(
         Modifier
             .fillMaxWidth()
-            .height(offsetCollapsed.dp)
+            .height(height.dp)
             .background(MaterialTheme.colorScheme.surface)
             // fades out while the sheet expands
-            .graphicsLayer(alpha = 1f - offsetExpanded)
+            .graphicsLayer(alpha = 1f - expandFraction)
             .clickable { sheetToggle() },
         verticalAlignment = Alignment.CenterVertically,
     ) {

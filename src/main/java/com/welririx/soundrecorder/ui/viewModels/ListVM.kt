@@ -448,8 +448,8 @@ class ListVM @Inject constructor(
                 if (current?.record?.id == activeId) {
                     val nextIndex = i + 1
                     val nextRecord = recordList[nextIndex]
-                    val useActiveIndex = nextRecord?.record?.id == -1L
-                    if (useActiveIndex) {
+                    val nextIsSkipped = nextRecord?.record?.id == -1L
+                    if (nextIsSkipped) {
                         val afterNextIndex = i + 2
                         if (afterNextIndex < recordList.size) {
                             return recordList[afterNextIndex]?.record?.id ?: -1L
@@ -472,8 +472,8 @@ class ListVM @Inject constructor(
                 if (current?.record?.id == activeId) {
                     val prevIndex = i - 1
                     val prevRecord = recordList[prevIndex]
-                    val useEarlierIndex = prevRecord?.record?.id == -1L
-                    if (useEarlierIndex) {
+                    val previousIsSkipped = prevRecord?.record?.id == -1L
+                    if (previousIsSkipped) {
                         val beforePrevIndex = i - 2
                         if (beforePrevIndex >= 0) {
                             return recordList[beforePrevIndex]?.record?.id ?: -1L

@@ -107,8 +107,8 @@ class MainVM @Inject constructor(
         appRecorder.removeListener(this)
     }
 
-    fun setCurrentRecord(data: RecordInfo) {
-        currentRecord.value = data
+    fun setCurrentRecord(record: RecordInfo) {
+        currentRecord.value = record
     }
 
     fun toggleRecording(context: Context) {
@@ -142,7 +142,7 @@ class MainVM @Inject constructor(
                         action()
                     },
                     onLowRating = { rate: Int ->
-                        val i = Intent(Intent.ACTION_SENDTO).apply {
+                        val feedbackIntent = Intent(Intent.ACTION_SENDTO).apply {
                             // Subject and body are URI-encoded so spaces and newlines survive in
                             // the mailto link.
                             data = Uri.parse(
@@ -150,7 +150,7 @@ class MainVM @Inject constructor(
                                     "&body=" + Uri.encode("Rate: $rate\nFeedback:")
                             )
                         }
-                        context.startActivity(Intent.createChooser(i, "FEEDBACK"))
+                        context.startActivity(Intent.createChooser(feedbackIntent, "FEEDBACK"))
                         action()
                     },
                 )

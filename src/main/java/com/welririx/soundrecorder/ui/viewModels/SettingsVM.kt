@@ -118,13 +118,13 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
         namingStyle.value = style
     }
 
-    fun setFormat(f: String)
+    fun setFormat(newFormat: String)
     {
-        appPrefs.format = f
-        format.value = f
+        appPrefs.format = newFormat
+        format.value = newFormat
         // 3gp is pinned to 16000 Hz mono, and both values are persisted. Each setter rebuilds the
         // summary, so it runs three times here.
-        if (f == "3gp")
+        if (newFormat == "3gp")
         {
             setSampleRate(16000)
             setChannels(1)
@@ -331,7 +331,7 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
     {
         // 3gp always shows a fixed 12 kbps mono whatever bitrate is stored. wav shows no bitrate
         // because its size depends only on rate and channels.
-        val str = when (format.value)
+        val settingsText = when (format.value)
         {
             "3gp" -> "${format.value} | ${sampleRateName(sampleRate.value)} | 12 kbps | Mono"
             "wav" -> "${format.value} | ${sampleRateName(sampleRate.value)} | ${channelName(channels.value)}"
@@ -345,11 +345,11 @@ class SettingsVM @Inject constructor(app: Application, private val appPrefs: Rec
                 sampleRate.value, 12_000,
                 1) / 1_000_000f) else sizeFormat.format(bytesPerMinute(format.value,
                 sampleRate.value, bitrate.value, channels.value) / 1_000_000f)
-        summary.value = "$str\nSize ~ $mbPerMin Mb/min\nAvailable space ~ ${availableSpace()}"
+        summary.value = "$settingsText\nSize ~ $mbPerMin Mb/min\nAvailable space ~ ${availableRecordingTime()}"
     }
 
     // Recording time that still fits into the free space of the app's external files directory
-    private fun availableSpace(): String
+    private fun availableRecordingTime(): String
     {
         val durationMs: Long = estimateDurationMs(availableSpace(
             application.getExternalFilesDir(null)), format.value, sampleRate.value, bitrate.value,
