@@ -52,22 +52,22 @@ class ListRouteTest {
     private lateinit var vm: ListVM
     private val player get() = vm.playerFlow
 
-    private fun s(id: Int) = app.getString(id)
+    private fun string(id: Int) = app.getString(id)
 
     // name to (duration ms, created ms) per record; then the list opened from the home screen
     private fun show(vararg records: Pair<String, Pair<Long, Long>>) = runBlocking {
-        records.forEach { (name, v) ->
+        records.forEach { (name, durationAndCreated) ->
             val file = File(app.getExternalFilesDir(null), "$name.m4a").apply { writeBytes(ByteArray(10)) }
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(v.first.toInt(), 0))
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(durationAndCreated.first.toInt(), 0))
             val id = repo.insertEmptyFileAndGetId(file.path)
-            repo.updateRecord(repo.getRecordById(id)!!.copy(durationMS = v.first, createdMS = v.second))
+            repo.updateRecord(repo.getRecordById(id)!!.copy(durationMS = durationAndCreated.first, createdMS = durationAndCreated.second))
         }
         vm = compose.activity.viewModels<ListVM>().value
-        compose.onNodeWithContentDescription(s(R.string.past_recordings)).performClick()
+        compose.onNodeWithContentDescription(string(R.string.past_recordings)).performClick()
         compose.waitFor { compose.onAllNodesWithText(records[0].first).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    private fun abc() = show("b" to (100_000L to 1L), "c" to (200_000L to 3L), "a" to (300_000L to 2L))
+    private fun showThreeRecords() = show("b" to (100_000L to 1L), "c" to (200_000L to 3L), "a" to (300_000L to 2L))
 
     private fun shownOrder() = listOf("a", "b", "c").sortedBy {
         compose.onAllNodesWithText(it)[0].fetchSemanticsNode().boundsInRoot.top
@@ -76,12 +76,12 @@ class ListRouteTest {
     @Test
     fun sortMenuSetsEachOfTheSixOrders() {
         prefs.sort = 9 // a stored sort outside 0..5 falls back to the oldest first
-        abc()
+        showThreeRecords()
         assertEquals("bac", shownOrder())
         val labels = app.resources.getStringArray(R.array.list_sort_orders)
         listOf("bac", "abc", "cba", "acb", "bca", "cab").forEachIndexed { sort, expected ->
             compose.onNodeWithContentDescription("More settings").performClick()
-            compose.onNodeWithText(s(R.string.list_sort)).performClick()
+            compose.onNodeWithText(string(R.string.list_sort)).performClick()
             compose.onNodeWithText(labels[sort]).performClick()
             compose.waitUntil(5000) { shownOrder() == expected }
             assertEquals(sort, prefs.sort)
@@ -90,7 +90,7 @@ class ListRouteTest {
 
     @Test
     fun tapPlaysNextPlaysTheFollowingAndTheSheetStops() {
-        abc()
+        showThreeRecords()
         compose.onNodeWithText("a").performClick()
         compose.waitForIdle()
         assertTrue(player.isPlaying())
@@ -114,15 +114,15 @@ class ListRouteTest {
         compose.onNodeWithText("a").performClick()
         fun rename(to: String) {
             compose.onAllNodesWithContentDescription("Record options")[0].performClick()
-            compose.onNodeWithText(s(R.string.list_rename)).performClick()
+            compose.onNodeWithText(string(R.string.list_rename)).performClick()
             compose.onNode(hasSetTextAction()).performTextReplacement(to)
-            compose.onNodeWithText(s(R.string.btn_ok)).performClick()
+            compose.onNodeWithText(string(R.string.btn_ok)).performClick()
         }
         rename("b")
-        compose.waitUntil(5000) { compose.onAllNodesWithText(s(R.string.rename_dialog_error)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5000) { compose.onAllNodesWithText(string(R.string.rename_dialog_error)).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(File(app.getExternalFilesDir(null), "a.m4a").exists())
         compose.onNode(hasSetTextAction()).performTextReplacement("z")
-        compose.onNodeWithText(s(R.string.btn_ok)).performClick()
+        compose.onNodeWithText(string(R.string.btn_ok)).performClick()
         compose.waitUntil(5000) { compose.onAllNodesWithText("z").fetchSemanticsNodes().size >= 2 }
         assertTrue(File(app.getExternalFilesDir(null), "z.m4a").exists())
         assertEquals("z", vm.recordNameState.value)
@@ -144,14 +144,14 @@ class ListRouteTest {
 
     @Test
     fun selectionDeleteMovesTheTickedToTheTrash() {
-        abc()
+        showThreeRecords()
         compose.onNodeWithText("a").performTouchInput { longClick() }
         compose.onNodeWithText("b").performClick()
         fun deleteSelection() {
             compose.onNodeWithContentDescription("More settings").performClick()
-            compose.onNodeWithText(s(R.string.list_delete)).performClick()
-            compose.onNodeWithText(s(R.string.btn_ok)).performClick()
-            compose.waitUntil(5000) { compose.onAllNodesWithText(s(R.string.delete_dialog_title)).fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText(string(R.string.list_delete)).performClick()
+            compose.onNodeWithText(string(R.string.btn_ok)).performClick()
+            compose.waitUntil(5000) { compose.onAllNodesWithText(string(R.string.delete_dialog_title)).fetchSemanticsNodes().isEmpty() }
         }
         deleteSelection()
         compose.waitUntil(5000) { runBlocking { repo.getDeletedRecords().first().size == 2 } }

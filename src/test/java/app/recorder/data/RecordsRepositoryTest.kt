@@ -50,9 +50,9 @@ class RecordsRepositoryTest {
     fun storesRecordsAndListsThemInEachSortOrder() = runBlocking {
         assertTrue(db is RecordsDatabase_Impl)
         // name to (duration, created): each of the six orders gives another sequence
-        listOf("b" to (100L to 1L), "c" to (200L to 3L), "a" to (300L to 2L)).forEach { (name, v) ->
+        listOf("b" to (100L to 1L), "c" to (200L to 3L), "a" to (300L to 2L)).forEach { (name, durationAndCreated) ->
             val id = record(name, 10)
-            repo.updateRecord(repo.getRecordById(id)!!.copy(durationMS = v.first, createdMS = v.second, amps = listOf(v.first.toInt(), 7)))
+            repo.updateRecord(repo.getRecordById(id)!!.copy(durationMS = durationAndCreated.first, createdMS = durationAndCreated.second, amps = listOf(durationAndCreated.first.toInt(), 7)))
         }
         val expected = listOf("bac", "abc", "cba", "acb", "bca", "cab")
         (0..5).forEach { sort ->
