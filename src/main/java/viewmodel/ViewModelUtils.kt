@@ -13,7 +13,7 @@ object ViewModelUtils {
      * result is null.
      */
     @Composable
-    fun obtainHiltViewModel(viewModelStoreOwner: ViewModelStoreOwner): ViewModelProvider.Factory? =
+    fun createHiltViewModelFactory(viewModelStoreOwner: ViewModelStoreOwner): ViewModelProvider.Factory? =
         if (viewModelStoreOwner is NavBackStackEntry) {
             val context = LocalContext.current
             HiltViewModelFactory(context, viewModelStoreOwner)

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
-// The ads library's published sample banner unit: the tree names no unit of its own
+// The ads library's published sample banner unit
 private const val BANNER_AD_UNIT_ID = "ca-app-pub-3940256099942544/6300978111"
 
 /** A banner of [adSize]; it stays empty while no ad network answers. */

@@ -134,7 +134,7 @@ class ListRouteTest {
         show("a" to (1000L to 1L))
         listOf(R.string.list_share, R.string.list_open).forEach { label ->
             compose.onNodeWithContentDescription("Record options").performClick()
-            compose.onNodeWithText(s(label)).performClick()
+            compose.onNodeWithText(string(label)).performClick()
             val sent = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             val uri = sent.data ?: sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
             assertEquals(if (label == R.string.list_share) Intent.ACTION_SEND else Intent.ACTION_VIEW, sent.action)
