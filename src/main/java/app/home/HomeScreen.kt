@@ -390,8 +390,8 @@ fun showRecordsText(
             style = MaterialTheme.typography.displayMedium,
             color = MaterialTheme.colorScheme.primary
         )
-        // Keyed on the formatted text, so a new animation starts only when the shown fileSizeBytes string
-        // changes, not on every raw fileSizeBytes change.
+        // Keyed on the formatted text, so a new animation starts only when the shown size string
+        // changes, not on every raw size change.
         AnimatedContent(
             targetState = fileSizeBytes.value.formatSize(),
             transitionSpec = ContentTransformSpec,
